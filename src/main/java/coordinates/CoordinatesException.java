@@ -1,0 +1,14 @@
+package coordinates;
+
+public class CoordinatesException extends Exception
+{
+    public CoordinatesException()
+	{
+		super();
+	}
+
+    public CoordinatesException( String s )
+	{
+		super( s );
+	}
+}

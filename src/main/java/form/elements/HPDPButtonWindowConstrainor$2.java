@@ -1,0 +1,22 @@
+package form.elements;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/* Closing the window acts like the Close button */
+final class HPDPButtonWindowConstrainor$2 extends WindowAdapter {
+
+	private final HPDPButtonWindowConstrainor owner;
+
+	@Override
+	public void windowClosing(WindowEvent event)
+	{
+		owner.action();
+	}
+
+	HPDPButtonWindowConstrainor$2(HPDPButtonWindowConstrainor constrainor)
+	{
+		super();
+		owner = constrainor;
+	}
+}

@@ -1,0 +1,18 @@
+package guiElements;
+
+import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
+
+import javax.swing.plaf.basic.ComboPopup;
+
+final class MultipleChoice2$2 extends WindowsComboBoxUI {
+
+	MultipleChoice2$2(MultipleChoice2 multipleChoice2) {
+		this.owner = multipleChoice2;
+	}
+
+	protected ComboPopup createPopup() {
+		return owner.createPopupForCombo();
+	}
+	
+	private final MultipleChoice2 owner;
+}

@@ -1,0 +1,18 @@
+package guiElements;
+
+import apple.laf.AquaComboBoxUI;
+
+import javax.swing.plaf.basic.ComboPopup;
+
+final class MultipleChoice2$3 extends AquaComboBoxUI {
+
+	MultipleChoice2$3(MultipleChoice2 multipleChoice2) {
+		this.owner = multipleChoice2;
+	}
+
+	protected ComboPopup createPopup() {
+		return owner.createPopupForCombo();
+	}
+	
+	private final MultipleChoice2 owner;
+}

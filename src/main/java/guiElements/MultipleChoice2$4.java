@@ -1,0 +1,17 @@
+package guiElements;
+
+import javax.swing.plaf.basic.ComboPopup;
+import javax.swing.plaf.metal.MetalComboBoxUI;
+
+final class MultipleChoice2$4 extends MetalComboBoxUI {
+
+	MultipleChoice2$4(MultipleChoice2 multipleChoice2) {
+		this.owner = multipleChoice2;
+	}
+
+	protected ComboPopup createPopup() {
+		return owner.createPopupForCombo();
+	}
+	
+	private final MultipleChoice2 owner;
+}

@@ -1,0 +1,5 @@
+package guiElements;
+
+public class TabbedAdapter implements TabbedListener{
+  public void  tabEvent(TabbedEvent tabEvent){}
+}

@@ -1,0 +1,20 @@
+package ida;
+
+import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class ObsCatClosure2 extends WindowAdapter {
+
+    private final ObsCat obsCat;
+
+    ObsCatClosure2(final ObsCat obsCat) {
+        this.obsCat = obsCat;
+    }
+
+    public void windowClosing (final WindowEvent evt) {
+        obsCat.aladinApplet = null;
+        ((Frame)obsCat.aladinParent).dispose();
+    }
+
+}

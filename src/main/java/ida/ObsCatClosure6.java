@@ -1,0 +1,32 @@
+package ida;
+
+import guiElements.SortedJTable;
+
+import ida.interfaces.Findable;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import model.vector.OrderedHashtable;
+
+final class ObsCatClosure6 extends MouseAdapter {
+
+    private final OrderedHashtable hashtable;
+	private final ObsCat obsCat;
+
+	ObsCatClosure6(final OrderedHashtable hashtable, final ObsCat obsCat) {
+		this.hashtable = hashtable;
+		this.obsCat = obsCat;
+	}
+
+	public void mouseClicked(final MouseEvent e) {
+		                    
+	    final int selectedField = ((Integer)((SortedJTable)obsCat.pendingComponent).getValueAt(((SortedJTable)obsCat.pendingComponent).getSelectedRow(), 0)).intValue();
+	    final Findable field = (Findable)hashtable.getKeyAtPosition(selectedField);
+	               
+	    obsCat.helpWindow.displaySection(field.getFindableText(), field.getHelpKey(), field.getHelpKey());
+	    obsCat.helpWindow.show();
+		            
+	}
+
+}

@@ -1,0 +1,5 @@
+package ida.interfaces;
+
+public interface CheckBoxGroupAble 
+{
+}

@@ -1,0 +1,8 @@
+package ida.interfaces;
+
+public interface MenuBarAble 
+{
+  public abstract void add(MenuAble menuable);
+
+  public abstract void setHelpMenu(MenuAble helpmenu);
+}

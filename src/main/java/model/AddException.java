@@ -1,0 +1,7 @@
+package model;
+
+public class AddException extends Exception {
+	public AddException(String s) {
+		super(s);
+	}
+}
