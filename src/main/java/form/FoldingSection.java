@@ -45,7 +45,7 @@ class FoldingSection extends FoldingPanel implements ConstrainsQuery, ActionList
         Vector              resultsVector,
         boolean             addClearButton) {
 
-        super (openContent,
+        super ((CriteriaInPanel) openContent,
                closedContent,
                foldingPanelName,
                titleLabelText,
@@ -97,7 +97,7 @@ class FoldingSection extends FoldingPanel implements ConstrainsQuery, ActionList
         Vector              resultsVector,
         boolean             addClearButton) {
 
-        super (openContent,
+        super ((CriteriaInPanel) openContent,
                closedContent,
                foldingPanelName,
                titleLabelText,

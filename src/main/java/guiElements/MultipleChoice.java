@@ -606,6 +606,10 @@ public class MultipleChoice extends Choice implements ChoiceAble,
    * Set whether or not to save & restore state information.
    * @param save boolean indicating whether to save & restore state information.
    */
+  public boolean getSaveRestoreNeeded(){
+    return saveRestoreNeeded;
+  }
+
   public void setSaveRestoreNeeded(boolean save){
     saveRestoreNeeded = save;
   }

@@ -596,7 +596,7 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
      */
     public void select(int pos) {
 		final int pos1 = pos;
-        SwingUtilities.invokeLater(new MultipleChoice2$8(pos1, this));
+        SwingUtilities.invokeLater(new MultipleChoice2Closure8(pos1, this));
 
         if (getSelectedItem().toString() == MULTIPLE) {
             syncList();
@@ -682,7 +682,7 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
     }
 
     private void installRenderer() {
-		setRenderer(new MultipleChoice2$7(this));
+		setRenderer(new MultipleChoice2Closure7(this));
 	}
 
     public void setSaveRestoreNeeded(boolean saveRestore) {

@@ -7,7 +7,7 @@ public class PageTitle extends TaggedLabel {
 		super(s, -100, 2, s2, ColorSet.defaultLabelColor, null, FontSet.PROMINENT, true, 3);
 		final FontMetrics fontMetrics = this.getFontMetrics(FontSet.PROMINENT);
 		this.remove(this.canvas);
-		this.canvas = new TextCanvas(s, ColorSet.defaultLabelColor, null, FontSet.PROMINENT, 2, -(fontMetrics.stringWidth(s) + 30), true,
+		this.canvas = new TaggedLabel$TextCanvas(this, s, ColorSet.defaultLabelColor, null, FontSet.PROMINENT, 2, -(fontMetrics.stringWidth(s) + 30), true,
 				3);
 		this.add(this.canvas);
 	}

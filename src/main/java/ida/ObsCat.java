@@ -237,7 +237,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 	protected String netscapeUrl;
 	protected static String browser;
 
-	static Class containerClass, stringClass, obsCatClass, componentClass, objectClass, unusedClassCacheB,
+	static Class containerClass, stringClass, obsCatClass, componentClass, objectClass, buttonClass,
 			obsCatSessionCoordinatorClass, vectorClass, obsListClass, integerClass, unusedClassCache3;
 
 	static OrderedHashtable getFindables() {

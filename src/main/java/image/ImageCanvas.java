@@ -1037,7 +1037,7 @@ public class ImageCanvas extends ScrollCanvas implements Observer, ImageObserver
   public void setParentSPDT(CloseAbleFrame parent){
     super.setParentSPDT(parent);
     // register arrow-key handling on the new parent frame
-    parent.addKeyListener(new ArrowKeys(this));
+    parent.addKeyListener(new ImageCanvas$ArrowKeys(this));
   }
 
   private void showCoordinates(Pixel pixel) {

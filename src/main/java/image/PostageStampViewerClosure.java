@@ -38,8 +38,8 @@ implements Runnable {
                     if (currentElement instanceof byte[]) {
                         byte[] data = (byte[]) currentElement;
                         StringBuffer pathBuilder = new StringBuffer(String.valueOf(System.getProperty("user.home"))).append(File.separator);
-                        int fileIndex = PostageStampViewer.nextFileIndex();
-                        PostageStampViewer.setNextFileIndex(fileIndex + 1);
+                        int fileIndex = PostageStampViewer.getFileCounter();
+                        PostageStampViewer.setFileCounter(fileIndex + 1);
                         File file = new File(pathBuilder.append(fileIndex).append(".FTZ").toString());
                         vector.addElement(file);
                         fileNames = new StringBuffer(String.valueOf(fileNames)).append(file.getAbsolutePath()).append(" ").toString();
@@ -51,13 +51,13 @@ implements Runnable {
             } else {
                 PostageStampViewer.PostCardWindow target = this.window;
                 StringBuffer localPathBuilder = new StringBuffer(String.valueOf(System.getProperty("user.home"))).append(File.separator);
-                int localFileIndex = PostageStampViewer.nextFileIndex();
-                PostageStampViewer.setNextFileIndex(localFileIndex + 1);
-                localFiles = PostageStampViewer.PostCardWindow.fetchLocalFile(target, localPathBuilder.append(localFileIndex).append(".FTZ").toString());
+                int localFileIndex = PostageStampViewer.getFileCounter();
+                PostageStampViewer.setFileCounter(localFileIndex + 1);
+                localFiles = PostageStampViewer.PostCardWindow.accessDownloadFile(target, localPathBuilder.append(localFileIndex).append(".FTZ").toString());
                 vector.addElement(new File((String) localFiles.firstElement()));
             }
             this.window.setCursor(Cursor.getDefaultCursor());
-            String[] buildDs9Command = PostageStampViewer.PostCardWindow.buildDs9Command(this.window, "ds9", vector);
+            String[] buildDs9Command = PostageStampViewer.PostCardWindow.accessBuildDs9Args(this.window, "ds9", vector);
             try {
                 Runtime.getRuntime().exec(buildDs9Command).waitFor();
             } catch (Exception e) {

@@ -154,7 +154,7 @@ public class FieldSelectionPanel extends Container implements ActionListener, Sa
                   ckBox.setBackground(new Color(desc.getColor()));
                   viewPanel.add("Top Left", (Component) ckBox);
                   if ( !useSwingJlist ) {
-                      list = new ListWithDescriptor(FieldSelectionPanel.this, 
+                      list = new FieldSelectionPanel$ListWithDescriptor(FieldSelectionPanel.this, 
               				  4, true, desc);
 	                  
                       

@@ -26,11 +26,11 @@ final class FieldSelectionPanelClosure implements java.lang.Runnable {
             if (checkBoxAble.getState() &&
                     vector.indexOf(panel.viewTable.get(checkBoxAble.getLabel())) == -1)
                 vector.addElement(panel.viewTable.get(checkBoxAble.getLabel()));
-            if (checkBoxAble.getLabel().equals(panel.focusedView)) {
+            if (checkBoxAble.getLabel().equals(panel.currentLabel)) {
                 if (checkBoxAble.getState())
-                    FieldSelectionPanel.setFocusedView(panel, panel.focusedView);
+                    FieldSelectionPanel.showPanelOf(panel, panel.currentLabel);
                 else
-                    FieldSelectionPanel.clearFocusedView(panel);
+                    FieldSelectionPanel.restorePanelOf(panel);
             }
         }
 

@@ -654,6 +654,10 @@ public boolean getSaveRestoreNeeded()
 {
     return(saveRestoreNeeded);
 }
+public void setSaveRestoreNeeded(boolean needed)
+{
+    saveRestoreNeeded=needed;
+}
 /** Returns the ObsList with all observations to be retrieved.
  */
 public ObsList getShoppingObsList() {

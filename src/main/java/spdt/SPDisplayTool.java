@@ -327,8 +327,8 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
   private ColorAdjustmentListener      colorAdjustmentListener;
   private DetectorActionListener       detectorListener;
   private FileMenuActionListener       fileMenuListener;
-  private MainWindowListener           mainWindowListener;
-  private AboutActionListener          aboutListener;
+  private SPDisplayTool$MainWindowListener           mainWindowListener;
+  private SPDisplayTool$AboutActionListener          aboutListener;
   private RasterItemListener           rasterListener;
   private WavelengthItemListener       wavelengthListener;
   private WaveFluxActionListener       waveFluxListener;
@@ -443,7 +443,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
       openFileDialog        = ComponentFactory.createFileDialog( this, "Survey Product Display Tool - Open", FileDialog.LOAD );
     }
     // Registering the MainWindowListener
-    mainWindowListener      = new MainWindowListener(this);
+    mainWindowListener      = new SPDisplayTool$MainWindowListener(this, this);
     addWindowListener(mainWindowListener);
     // Creating the margins
     margins = new Insets(2, 2, 2, 2);
@@ -2222,7 +2222,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     controlListener.setSpectrumCanvas(        spectrumCanvas       );
 
     //AboutActionListener
-    aboutListener = new AboutActionListener( this );
+    aboutListener = new SPDisplayTool$AboutActionListener( this, this );
 
     // RasterItemListener
     rasterListener         = new RasterItemListener(rasterChoice, statusArea);

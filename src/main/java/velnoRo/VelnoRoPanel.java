@@ -50,6 +50,10 @@ import model.vector.QueryVector;
 
 import util.Config;
 import util.Inform;
+import guiElements.FontSet;
+import ida.interfaces.LabelAble;
+import ida.interfaces.ListAble;
+import java.util.Enumeration;
 
 /**
  * Panel permitting selection of Query parameters. Comprises a
@@ -69,43 +73,101 @@ public class VelnoRoPanel extends Container
 		 * Panel listing the candidate positions, from which the user picks one.
 		 */
 		
-	protected class PositionResolver extends Container
-	{
-		protected VelnoRoPanel parent;
-		protected Container mainArea;
-		
-		protected PositionResolver(VelnoRoPanel parent)
-		{
-			this.parent = parent;
-			mainArea = LPanel.createPanel();
-			setLayout(new StackLayout(0,0));
-			add("Top Fill", new PageTitle( "Select Body", "Select Body" ));
-			add("Center",mainArea);
-		}
-		
-		public void fillTargets( Vector targets, Vector descriptions, int satellite, ActionListener listener )
-		{
-			mainArea.removeAll();
-			mainArea.setLayout(new StackLayout(0,0));
-			for ( int i=0 ; i < targets.size() ; i++ ) {
-				final int index = i;
-				String text = ( descriptions != null && i < descriptions.size() )
-					? String.valueOf( descriptions.elementAt(i) )
-					: String.valueOf( targets.elementAt(i) );
-				Button button = new Button( text );
-				button.addActionListener( new ActionListener()
-				{
-					public void actionPerformed( ActionEvent ev )
-					{
-						parent.setResolvedIndex( index );
-					}
-				} );
-				mainArea.add( "Wide", button );
-			}
-			validate();
-		}	// fillTargets
-		
-	}	// class PositionResolver
+protected class PositionResolver extends Container implements ActionListener {
+        protected LabelAble label;
+        protected VelnoRoPanel interogator;
+        protected ListAble positionList;
+        protected ButtonAble okayButton;
+        protected ButtonAble resolverCancelButton;
+        protected Container resolverWrapperPanel;
+	private final VelnoRoPanel owner;
+        
+protected PositionResolver (VelnoRoPanel owner) {
+  this.owner = owner;
+  
+                setLayout ( new StackLayout(1));
+                
+                resolverWrapperPanel =
+                              LPanel.createPanel();
+                resolverWrapperPanel.setLayout (new StackLayout(1, 5));
+
+                label= ComponentFactory.createLabel ("Resolver returned multiple positions.            ", ComponentFactory.CENTER);
+                resolverWrapperPanel.add ((Component)label);
+                resolverWrapperPanel.add ((Component)ComponentFactory.createLabel ("Please choose one.", ComponentFactory.CENTER));
+                positionList = ComponentFactory.createList (10, false);
+                positionList.setFont(FontSet.FIXED);
+                resolverWrapperPanel.add ("Fill Wide", (Component)positionList);
+                Container buttonContainer =LPanel.createPanel();
+                buttonContainer.setLayout ( new StackLayout(0));
+                
+                okayButton = ComponentFactory.createButton ("OK", 30, this);
+                resolverCancelButton = ComponentFactory.createButton ("Cancel Query", 150, this);
+                resolverCancelButton.setBackground (ColorSet.stopButtonColor);
+                buttonContainer.add("Center", (Component)okayButton);
+                buttonContainer.add("Center", (Component)resolverCancelButton);
+                resolverWrapperPanel.add(buttonContainer);
+                add ("Fill Wide", resolverWrapperPanel);
+  }
+  public boolean action (Event e, Object what) {
+		if(e.target.equals(okayButton)) {
+		    owner.setResolvedIndex(positionList.getSelectedIndex());
+                    Handlers.activityIndicator.indicateBusy(true, "Query continuing.");
+                    owner.switchToShowing (owner.formPanel);
+                } else if(e.target.equals(resolverCancelButton)) {
+                    owner.switchToShowing (owner.formPanel);
+                    try {
+		        owner.reconfigureButtons(false);
+		        owner.matchesList.cancel();
+		    } catch (Exception ex) {
+			    ex.printStackTrace();
+			    Inform.error ("SQLException thrown trying to cancel query. Exception Message: "+ex.getMessage()) ;
+		    }
+  		    return true;
+                }
+                return false;
+  }
+  public void actionPerformed(ActionEvent e) {
+	  // call old action.
+  	  action (new Event (e.getSource(), 0, null), null);
+  }       
+ 	public void fillTargets(Vector positions, Vector labels, int service, VelnoRoPanel interogator) {
+	  this.interogator = interogator;
+	  if (service == Position.USE_SIMBAD) {
+		  label.setText ("SIMBAD returned multiple positions.");
+	  } else {
+		  if (service == Position.USE_NED) {
+		  label.setText ("NED returned multiple positions.");
+	  	  } else {
+  		  label.setText ("Name resolution returned multiple positions");
+	  	  }
+	  }
+                positionList.removeAll();
+		Enumeration e = positions.elements();
+		Enumeration namel = labels.elements();
+		Coordinates current;
+		String currentName;
+		String positionString;
+		while (e.hasMoreElements()) {
+		  current = (Coordinates)e.nextElement();
+		  currentName = (String)namel.nextElement();
+		  positionString = "";
+                  try {
+                      Method householdMethod = 
+			 Class.forName("util.FieldTools").
+                	    getMethod("coordinateString", 
+			    new Class[] {Coordinates.class});
+                      positionString = 
+			(String)householdMethod.
+			    invoke(null, new Object[] {current});
+                  } catch (Throwable ex) {
+			  ex.printStackTrace();
+                  }
+                  positionList.addItem (positionString+" : "+currentName);
+                 }
+		 positionList.select(0);
+	
+	}
+    }
 	
 	public	static final
 	String	timeoutMessage	=
