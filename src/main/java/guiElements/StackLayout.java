@@ -37,6 +37,14 @@ public class StackLayout implements LayoutManager2
   int margin;
   Hashtable specs = new Hashtable();
 
+  /**
+   * The sizes of the components met during the outermost size computation
+   * (nested stacks would otherwise ask each other again and again); used
+   * under the AWT tree lock only.
+   */
+  static Hashtable known;
+  static int nesting;
+
   /** The constraint of one component. */
   static class Spec
   {
@@ -128,13 +136,20 @@ public class StackLayout implements LayoutManager2
    */
   Dimension natural(Component c, Spec s)
   {
-    Dimension m = c.minimumSize();
-    Dimension g = c.getMinimumSize();
-    Dimension d = new Dimension(Math.max(m.width, g.width), Math.max(m.height, g.height));
+    Dimension[] k = (Dimension[]) known.get(c);
+    if (k == null)
+      known.put(c, k = new Dimension[2]);
+    if (k[0] == null) {
+      Dimension m = c.minimumSize();
+      Dimension g = c.getMinimumSize();
+      k[0] = new Dimension(Math.max(m.width, g.width), Math.max(m.height, g.height));
+    }
+    Dimension d = new Dimension(k[0]);
     if (s.hWeight > 0 || s.vWeight > 0) {
-      Dimension p = c.getPreferredSize();
-      d.width = Math.max(d.width, p.width);
-      d.height = Math.max(d.height, p.height);
+      if (k[1] == null)
+        k[1] = c.getPreferredSize();
+      d.width = Math.max(d.width, k[1].width);
+      d.height = Math.max(d.height, k[1].height);
     }
     if (s.width >= 0)
       d.width = s.width;
@@ -143,26 +158,48 @@ public class StackLayout implements LayoutManager2
     return d;
   }
 
+  static void enter()
+  {
+    if (nesting++ == 0)
+      known = new Hashtable();
+  }
+
+  static void leave()
+  {
+    if (--nesting == 0)
+      known = null;
+  }
+
   public Dimension preferredLayoutSize(Container parent)
   {
     synchronized (parent.getTreeLock()) {
-      boolean vertical = orientation == VERTICAL;
-      int along = 0, across = 0;
-      Component[] comps = parent.getComponents();
-      for (int i = 0; i < comps.length; i++) {
-        if (!comps[i].isVisible())
-          continue;
-        Spec s = spec(comps[i]);
-        Dimension d = natural(comps[i], s);
-        int m = s.flush ? 0 : 2 * margin;
-        along += (vertical ? d.height : d.width) + m;
-        across = Math.max(across, (vertical ? d.width : d.height) + m);
+      enter();
+      try {
+        return layoutSize(parent);
+      } finally {
+        leave();
       }
-      Insets in = parent.getInsets();
-      if (vertical)
-        return new Dimension(across + in.left + in.right, along + in.top + in.bottom);
-      return new Dimension(along + in.left + in.right, across + in.top + in.bottom);
     }
+  }
+
+  Dimension layoutSize(Container parent)
+  {
+    boolean vertical = orientation == VERTICAL;
+    int along = 0, across = 0;
+    Component[] comps = parent.getComponents();
+    for (int i = 0; i < comps.length; i++) {
+      if (!comps[i].isVisible())
+        continue;
+      Spec s = spec(comps[i]);
+      Dimension d = natural(comps[i], s);
+      int m = s.flush ? 0 : 2 * margin;
+      along += (vertical ? d.height : d.width) + m;
+      across = Math.max(across, (vertical ? d.width : d.height) + m);
+    }
+    Insets in = parent.getInsets();
+    if (vertical)
+      return new Dimension(across + in.left + in.right, along + in.top + in.bottom);
+    return new Dimension(along + in.left + in.right, across + in.top + in.bottom);
   }
 
   public Dimension minimumLayoutSize(Container parent)
@@ -192,71 +229,81 @@ public class StackLayout implements LayoutManager2
   public void layoutContainer(Container parent)
   {
     synchronized (parent.getTreeLock()) {
-      boolean vertical = orientation == VERTICAL;
-      Insets in = parent.getInsets();
-      Dimension size = parent.getSize();
-      int length = vertical ? size.height - in.top - in.bottom : size.width - in.left - in.right;
-      int depth = vertical ? size.width - in.left - in.right : size.height - in.top - in.bottom;
-      Component[] comps = parent.getComponents();
-      int n = comps.length;
-      Spec[] s = new Spec[n];
-      int[] len = new int[n], wid = new int[n], weight = new int[n], m = new int[n];
-      int used = 0, weights = 0, slots = 0, last = -1, prev = START;
-      for (int i = 0; i < n; i++) {
-        if (!comps[i].isVisible())
-          continue;
-        s[i] = spec(comps[i]);
-        Dimension d = natural(comps[i], s[i]);
-        len[i] = vertical ? d.height : d.width;
-        wid[i] = vertical ? d.width : d.height;
-        weight[i] = vertical ? (s[i].height < 0 ? s[i].vWeight : 0) : (s[i].width < 0 ? s[i].hWeight : 0);
-        m[i] = s[i].flush ? 0 : margin;
-        used += 2 * m[i] + (weight[i] > 0 ? 0 : len[i]);
-        weights += weight[i];
-        int pos = vertical ? s[i].vPos : s[i].hPos;
-        if (pos == CENTER || (pos == END && prev != END))
-          slots++;
-        prev = pos;
-        last = i;
+      enter();
+      try {
+        place(parent);
+      } finally {
+        leave();
       }
-      if (last < 0)
-        return;
-      if ((vertical ? s[last].vPos : s[last].hPos) == CENTER)
+    }
+  }
+
+  void place(Container parent)
+  {
+    boolean vertical = orientation == VERTICAL;
+    Insets in = parent.getInsets();
+    Dimension size = parent.getSize();
+    int length = vertical ? size.height - in.top - in.bottom : size.width - in.left - in.right;
+    int depth = vertical ? size.width - in.left - in.right : size.height - in.top - in.bottom;
+    Component[] comps = parent.getComponents();
+    int n = comps.length;
+    Spec[] s = new Spec[n];
+    int[] len = new int[n], wid = new int[n], weight = new int[n], m = new int[n];
+    int used = 0, weights = 0, slots = 0, last = -1, prev = START;
+    for (int i = 0; i < n; i++) {
+      if (!comps[i].isVisible())
+        continue;
+      s[i] = spec(comps[i]);
+      Dimension d = natural(comps[i], s[i]);
+      len[i] = vertical ? d.height : d.width;
+      wid[i] = vertical ? d.width : d.height;
+      weight[i] = vertical ? (s[i].height < 0 ? s[i].vWeight : 0) : (s[i].width < 0 ? s[i].hWeight : 0);
+      m[i] = s[i].flush ? 0 : margin;
+      used += 2 * m[i] + (weight[i] > 0 ? 0 : len[i]);
+      weights += weight[i];
+      int pos = vertical ? s[i].vPos : s[i].hPos;
+      if (pos == CENTER || (pos == END && prev != END))
         slots++;
-      int spare = Math.max(length - used, 0);
-      int x = 0, w = 0, gap = 0;
-      prev = START;
-      for (int i = 0; i <= last; i++) {
-        if (s[i] == null)
-          continue;
-        int pos = vertical ? s[i].vPos : s[i].hPos;
-        if (weights == 0 && (pos == CENTER || (pos == END && prev != END))) {
-          x += spare * (gap + 1) / slots - spare * gap / slots;
-          gap++;
-        }
-        prev = pos;
-        if (weight[i] > 0) {
-          len[i] = spare * (w + weight[i]) / weights - spare * w / weights;
-          w += weight[i];
-        }
-        int posAcross = vertical ? s[i].hPos : s[i].vPos;
-        int y;
-        if ((vertical ? s[i].hWeight : s[i].vWeight) > 0 && (vertical ? s[i].width : s[i].height) < 0) {
-          wid[i] = depth - 2 * m[i];
-          y = m[i];
-        } else if (posAcross == START)
-          y = m[i];
-        else if (posAcross == END)
-          y = depth - m[i] - wid[i];
-        else
-          y = (depth - wid[i]) / 2;
-        x += m[i];
-        if (vertical)
-          comps[i].setBounds(in.left + y, in.top + x, wid[i], len[i]);
-        else
-          comps[i].setBounds(in.left + x, in.top + y, len[i], wid[i]);
-        x += len[i] + m[i];
+      prev = pos;
+      last = i;
+    }
+    if (last < 0)
+      return;
+    if ((vertical ? s[last].vPos : s[last].hPos) == CENTER)
+      slots++;
+    int spare = Math.max(length - used, 0);
+    int x = 0, w = 0, gap = 0;
+    prev = START;
+    for (int i = 0; i <= last; i++) {
+      if (s[i] == null)
+        continue;
+      int pos = vertical ? s[i].vPos : s[i].hPos;
+      if (weights == 0 && (pos == CENTER || (pos == END && prev != END))) {
+        x += spare * (gap + 1) / slots - spare * gap / slots;
+        gap++;
       }
+      prev = pos;
+      if (weight[i] > 0) {
+        len[i] = spare * (w + weight[i]) / weights - spare * w / weights;
+        w += weight[i];
+      }
+      int posAcross = vertical ? s[i].hPos : s[i].vPos;
+      int y;
+      if ((vertical ? s[i].hWeight : s[i].vWeight) > 0 && (vertical ? s[i].width : s[i].height) < 0) {
+        wid[i] = depth - 2 * m[i];
+        y = m[i];
+      } else if (posAcross == START)
+        y = m[i];
+      else if (posAcross == END)
+        y = depth - m[i] - wid[i];
+      else
+        y = (depth - wid[i]) / 2;
+      x += m[i];
+      if (vertical)
+        comps[i].setBounds(in.left + y, in.top + x, wid[i], len[i]);
+      else
+        comps[i].setBounds(in.left + x, in.top + y, len[i], wid[i]);
+      x += len[i] + m[i];
     }
   }
 }

@@ -250,6 +250,7 @@ Observer, Runnable, ContainsObsList, ActionListener, NotifiableOnConfirmation {
 	public void refresh() {
 		try {
 			productDisplay.setChoice();
+			if(!productDisplay.isVisible()) customButton.setEnabled(false);
 		}catch(Exception e){
 			e.printStackTrace();
 			Inform.error("Exception caught when building the product choice.\nMessage: "+e.getMessage());

@@ -1,7 +1,7 @@
 package products;
 
 import com.enterprisedt.net.ftp.FTPClient;
-import com.enterprisedt.net.ftp.FTPResponseListener;
+import com.enterprisedt.net.ftp.FTPProgressMonitor;
 import com.enterprisedt.net.ftp.FTPTransferType;
 
 import guiElements.ComponentFactory;
@@ -45,7 +45,7 @@ import util.WriteFile;
 /**  This is the class that does the direct download.
  **/
 public class DirectRetrieve extends java.awt.Frame 
-  implements FTPResponseListener, Runnable, java.awt.event.ActionListener {
+  implements FTPProgressMonitor, Runnable, java.awt.event.ActionListener {
 
   protected java.awt.Container indicatorPanel;
   protected IndicatorAble indicator;
@@ -208,7 +208,7 @@ public class DirectRetrieve extends java.awt.Frame
               new ServerRequest().cancelDirectDownload(requestID);
               if (ftp!=null) {
                   downloadIndicator.setProgress(0);
-                  ftp.abort();
+                  ftp.cancelTransfer();
                   if (!Config.isJava2()) {
                     PrivilegeManager.enablePrivilege("UniversalFileDelete");
                   }
@@ -352,11 +352,13 @@ public boolean isDownloading() {
         else {
           ftp = new FTPClient(host);
         }
-        ftp.setFTPResponseListener(this);
+        ftp.setProgressMonitor(this);
         ftp.login(userName, passWord);
         ftp.setType(FTPTransferType.BINARY);
         ftp.chdir(path);
+        fileRequested(ftp.size(fileName));
         ftp.get(localFile,fileName);
+        transferFinished();
 	ftpHasFinished=true;
         ftp.quit();
       

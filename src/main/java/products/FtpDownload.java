@@ -1,7 +1,7 @@
 package products;
 
 import com.enterprisedt.net.ftp.FTPClient;
-import com.enterprisedt.net.ftp.FTPResponseListener;
+import com.enterprisedt.net.ftp.FTPProgressMonitor;
 import com.enterprisedt.net.ftp.FTPTransferType;
 
 import guiElements.ComponentFactory;
@@ -16,7 +16,7 @@ import util.Config;
 import util.Inform;
 
   public class FtpDownload extends java.awt.Container 
-    implements FTPResponseListener, Runnable {
+    implements FTPProgressMonitor, Runnable {
   protected java.awt.Container indicatorPanel;
   protected IndicatorAble indicator, downloadIndicator;
   protected String ftpURL, localFile;
@@ -115,11 +115,13 @@ public boolean isDownloading() {
       else {
           ftp = new FTPClient(host);
       }
-      ftp.setFTPResponseListener(this);
+      ftp.setProgressMonitor(this);
       ftp.login(userName, passWord);
       ftp.setType(FTPTransferType.BINARY);
         ftp.chdir(path);
+        fileRequested(ftp.size(fileName));
         ftp.get(localFile,fileName);
+        transferFinished();
       ftp.quit();
       ftpHasFinished=true;
 

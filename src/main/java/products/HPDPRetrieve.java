@@ -1,7 +1,7 @@
 package products;
 
 import com.enterprisedt.net.ftp.FTPClient;
-import com.enterprisedt.net.ftp.FTPResponseListener;
+import com.enterprisedt.net.ftp.FTPProgressMonitor;
 import com.enterprisedt.net.ftp.FTPTransferType;
 
 import guiElements.ComponentFactory;
@@ -36,7 +36,7 @@ import netscape.security.PrivilegeManager;
 import util.Config;
 import util.WriteFile;
 
-public class HPDPRetrieve extends java.awt.Frame implements FTPResponseListener, Runnable, java.awt.event.ActionListener {
+public class HPDPRetrieve extends java.awt.Frame implements FTPProgressMonitor, Runnable, java.awt.event.ActionListener {
 
   protected java.awt.Container indicatorPanel;
   protected IndicatorAble indicator, downloadIndicator;
@@ -69,7 +69,7 @@ public class HPDPRetrieve extends java.awt.Frame implements FTPResponseListener,
         try {
           if (ftp != null) {
             downloadIndicator.setProgress(0);
-            ftp.abort();
+            ftp.cancelTransfer();
             PrivilegeManager.enablePrivilege("UniversalFileDelete");
             (new File(localfile)).delete();
           }
@@ -183,11 +183,13 @@ public class HPDPRetrieve extends java.awt.Frame implements FTPResponseListener,
         PrivilegeManager.enablePrivilege("UniversalFileWrite");
         PrivilegeManager.enablePrivilege("UniversalConnect");
         ftp = new FTPClient(host);
-        ftp.setFTPResponseListener(this);
+        ftp.setProgressMonitor(this);
         ftp.login(userName, passWord);
         ftp.setType(FTPTransferType.BINARY);
         ftp.chdir(filedir);
+        fileRequested(ftp.size(filename));
         ftp.get(localfile,filename);
+        transferFinished();
         ftp.quit();
       }
     } catch (Exception e) {
