@@ -125,7 +125,7 @@ public class Axis {
     double first = Math.ceil(minimum / step);
     for (int k = 0; k < 20 && (first + k) * step <= maximum; k++) {
       double v = (first + k) * step;
-      if (force_end_labels && (v - minimum < step / 2 || maximum - v < step / 2)) continue;
+      if (force_end_labels && (v - minimum < step * 0.75 || maximum - v < step * 0.75)) continue;
       values.addElement(new Double(v));
     }
     if (force_end_labels) values.addElement(new Double(maximum));

@@ -41,6 +41,7 @@ public class JavaServer {
     "javaserver.Users",
     "javaserver.Queries",
     "javaserver.QueryPanels",
+    "javaserver.Imaging",
   };
 
   /** Configuration objects by name (readObjectPool, readObject). */
@@ -119,12 +120,15 @@ public class JavaServer {
       Vector request = (Vector) new ObjectInputStream(new ByteArrayInputStream(data)).readObject();
 
       byte[] reply = serialize(answer(request));
-      ZipOutputStream zos = new ZipOutputStream(s.getOutputStream());
+      ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+      ZipOutputStream zos = new ZipOutputStream(zipped);
       zos.setMethod(ZipOutputStream.DEFLATED);
       zos.putNextEntry(new ZipEntry(String.valueOf(reply.length)));
       zos.write(reply);
       zos.closeEntry();
       zos.flush();
+      s.getOutputStream().write(zipped.toByteArray());
+      s.getOutputStream().flush();
       // the client now writes the int 14159 and closes: read it (or anything) until EOF
       s.setSoTimeout(60000);
       while (in.read() != -1);

@@ -310,7 +310,7 @@ public class LoginOrRegisterForm extends Container implements ActionListener {
   public void logout() {
     try {
       Handlers.activityIndicator.indicateBusy(true, "Logging out...");
-      UserRegistration r = new UserRegistration();
+      UserRegistration r = userTracker.getCurrentUser();
       loginUser("guest", "aaaaaaa", true);
       r.logout();
       Handlers.activityIndicator.indicateBusy(false);

@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.junit.Test;
@@ -58,8 +59,8 @@ public class StackLayoutTest {
   public void spareSpaceGoesBeforeCentredAndRightComponents() {
     Container c = new JPanel(new StackLayout(0, 0));
     Component left = box(50, 10), right = box(50, 10), hidden = box(80, 10);
-    // a widget of the old kind, sized through minimumSize() only
-    Component old = new JComponent() {
+    // a widget of the old kind, sized through minimumSize() only (its UI ignores that)
+    Component old = new JLabel() {
       public Dimension minimumSize() {
         return new Dimension(50, 20);
       }

@@ -127,8 +127,10 @@ public class UserRegistration extends UserDetails implements Serializable {
     actualPassword = Jcrypt.crypt("d3", actualPassword);
     newPassword = Jcrypt.crypt("d3", newPassword);
 
-    if(this.password.equals(actualPassword))
+    if(this.password.equals(actualPassword)) {
       javaServer.changeUserPassword(userName,actualPassword,newPassword,"","");
+      this.password = newPassword;
+    }
     else
       throw new UserException("Incorrect password");
   }

@@ -1,0 +1,79 @@
+package model.user;
+
+import static org.junit.Assert.*;
+
+import javaserver.JavaServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import util.Config;
+
+/** The account jobs of the Login/Register panel, through UserRegistration and ServerRequest against the stand-in. */
+public class UserRegistrationTest {
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    Config.javaServerHost = "localhost";
+    Config.javaServerPort = String.valueOf(JavaServer.start(0));
+    Config.javaServerBckUp = String.valueOf(JavaServer.start(0));
+  }
+
+  static String newName() {
+    return "U" + (System.nanoTime() % 10000000);
+  }
+
+  static String failure(UserRegistration r, String user, String password) {
+    try {
+      r.login(user, password);
+      return null;
+    } catch (Exception e) {
+      return e.getMessage();
+    }
+  }
+
+  @Test
+  public void registerThenLoginWithTheDetails() throws Exception {
+    String name = newName();
+    new UserRegistration().register(name, "secret", "Ada", "Lovelace", "", "1 Main St", "", "London", "", "",
+        "UK", "ada@example.org", "123", "");
+    UserRegistration r = new UserRegistration();
+    r.login(name, "secret");
+    assertEquals("Lovelace", r.getSurname());
+    assertEquals("London", r.getCity());
+    assertEquals("Incorrect user name or password", failure(new UserRegistration(), name, "wrong"));
+    try {
+      new UserRegistration().register(name, "other", "B", "C", "", "a", "", "b", "", "", "c", "b@c.d", "", "");
+      fail("a taken name was registered");
+    } catch (Exception e) {
+      assertTrue(e.getMessage(), e.getMessage().indexOf("already taken") != -1);
+    }
+  }
+
+  @Test
+  public void changePasswordTwiceAndLogout() throws Exception {
+    String name = newName();
+    new UserRegistration().register(name, "first", "A", "B", "", "a", "", "b", "", "", "c", "a@b.c", "", "");
+    UserRegistration r = new UserRegistration();
+    r.login(name, "first");
+    r.changePassword("first", "second");
+    r.changePassword("second", "third");
+    assertNotNull(failure(new UserRegistration(), name, "second"));
+    assertNull(failure(new UserRegistration(), name, "third"));
+    r.logout();
+  }
+
+  @Test
+  public void editDetailsAndReadTheQuota() throws Exception {
+    String name = newName();
+    new UserRegistration().register(name, "pw", "A", "B", "", "a", "", "b", "", "", "c", "a@b.c", "", "");
+    UserRegistration r = new UserRegistration();
+    r.login(name, "pw");
+    r.changeUserRegistration("Grace", "Hopper", "", "2 Navy Rd", "", "Arlington", "", "", "USA", "grace@example.org", "555", "");
+    UserRegistration again = new UserRegistration();
+    again.login(name, "pw");
+    assertEquals("Hopper", again.getSurname());
+    assertEquals("grace@example.org", again.getEmail());
+    assertEquals(again.getBkrpQuota(), again.getRemainingQuota(), 0.001);
+  }
+}
