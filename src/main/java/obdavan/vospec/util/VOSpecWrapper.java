@@ -784,7 +784,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 	 * @param args the command line arguments
 	 */
 	public static void main(String args[]) {
-		new VOSpecWrapper(new javax.swing.JFrame(), true).show();
+		new VOSpecWrapper().show();
 	}
 
 	public void createHeader(File d){
