@@ -1,7 +1,7 @@
 /*
  * Stand-in for the archive's observation database: the ISO observations of observations.txt
  * (table "obs"), read once; column values for the query widgets ("all T.F", "minmax T.F").
- * Queries over it are evaluated by javaserver.Query.
+ * Queries over it are evaluated by javaserver.Queries.
  */
 package javaserver;
 

@@ -7,6 +7,9 @@
  * - the properties the postage stamps read (ds9Options, fitsDisabled, ds9Disabled,
  *   visToolDisabled, downSourceImgDisabled) and aioURL, the address of the HTTP product
  *   server (javaserver.ImagingHttp) that Aladin and VOSpec load products from.
+ * - the table POSTCARDS (columns postcard and icon, GIF bytes; rendered by
+ *   javaserver.ImagingPostcard) for retrieveInfo, the catalogue column default_vo_product
+ *   (csli, swaa, lsan, psp), and the view's level "Postage Stamps" with the icon of each entry.
  * The files are made by javaserver.ImagingFits from the catalogue entry of the observation.
  */
 package javaserver;
@@ -20,15 +23,24 @@ import java.util.Vector;
 import jipa.fits.FITSReader;
 import jipa.fits.StatusNoGui;
 
+import model.LabelData;
+import model.fields.Field;
 import model.server.IrasConfig;
+import model.vector.DesiredFieldDescriptor;
 import model.vector.ObsKeys;
+import model.vector.RetrieveVector;
 
 public class Imaging {
 
+  public static final String TABLE = "POSTCARDS";
+  public static final String LEVEL = "Postage Stamps";
+
   /** Where the files read by the FITS readers are written. */
   static File dir;
+  /** Postcard and icon by observation number. */
+  static Hashtable postcards = new Hashtable();
 
-  public Imaging() throws IOException {
+  public Imaging() throws Exception {
     Hashtable p = JavaServer.properties;
     p.put("aioURL", ImagingHttp.start());
     // ds9 arguments for each file: fileName stands for the file's path
@@ -37,6 +49,57 @@ public class Imaging {
     p.put("ds9Disabled", "");
     p.put("visToolDisabled", "");
     p.put("downSourceImgDisabled", "");
+    for (int i = 0; i < Catalogue.rows().size(); i++) {
+      Hashtable row = (Hashtable) Catalogue.rows().elementAt(i);
+      row.put("default_vo_product", observation(row.get("obsno").toString()).voProduct());
+    }
+    Details.SOURCES.put(TABLE, new Details.Source() {
+      public Vector records(Hashtable obs) throws Exception {
+        return JavaServer.one(postcards(obs.get("obsno").toString()));
+      }
+    });
+    // the icon line of the results, with a check box to select entries for Aladin or VOSpec
+    Field icon = new Field(TABLE, "icon", true, true, null, false);
+    Vector fields = new Vector();
+    fields.addElement(icon);
+    LabelData label = new LabelData(" ", "100", "100", "100", "100", null, null, "Postage stamp",
+      "util.FieldTools.generateIcon");
+    label.addField(icon);
+    Vector line = new Vector();
+    line.addElement(label);
+    DesiredFieldDescriptor view = Views.observations();
+    view.addField(LEVEL, true, true, fields);
+    view.addLabel(LEVEL, true, true, line);
+    view.setDefaultSelection();
+  }
+
+  /** The postcard and the icon of an observation (POSTCARDS columns postcard, icon). */
+  static synchronized Hashtable postcards(String obsno) throws Exception {
+    Hashtable r = (Hashtable) postcards.get(obsno);
+    if (r == null) {
+      ImagingFits obs = observation(obsno);
+      r = new Hashtable();
+      r.put("postcard", ImagingPostcard.postcard(obs));
+      r.put("icon", ImagingPostcard.icon(obs));
+      postcards.put(obsno, r);
+    }
+    return r;
+  }
+
+  /** Adds to the results line of an entry the images (icons) of the levels the RetrieveVector selects. */
+  public static void addImages(Vector line, ObsKeys keys, RetrieveVector rv) {
+    Vector fields = Details.fields(rv);
+    Vector images = new Vector();
+    for (int i = 0; i < fields.size(); i++)
+      if (((Field) fields.elementAt(i)).isImage()) images.addElement(fields.elementAt(i));
+    if (images.size() == 0) return;
+    try {
+      Vector row = Details.row(keys, images);
+      row.removeElementAt(0);
+      line.addAll(row);
+    } catch (Exception e) {
+      throw new RuntimeException(e.getMessage(), e);
+    }
   }
 
   /** The products of a catalogue observation. */

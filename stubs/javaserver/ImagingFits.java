@@ -7,7 +7,9 @@
  * - SWS, LWS, PHT: a primary header (INSTRUME, EOHAAOTN, INSTRA/INSTDEC, no data) and an ASCII
  *   table extension as the archive wrote it: fixed-width, right-justified fields, wavelength,
  *   flux, error and detector columns (SWS WAVE/FLUX/STDEV/LINE, LWS WAVE/FLUX/STDEV/DET,
- *   PHT LAMBDA/FLUX_SRC/FLUX_SPB/STDEV), then a FLAG column.
+ *   PHT LAMBDA/FLUX_SRC/FLUX_SPB/STDEV), then a FLAG column. An LWS observation longer than
+ *   2500 s is a raster (ATTRNPTS points on ATTRNLNS lines, one extension per point with
+ *   RASTX/RASTY).
  * - the VO products served over HTTP (csli: the CAM image; swaa, lsan, psp: binary tables
  *   with the column names util.FieldTools gives VOSpec).
  * The sky, the continuum and the lines are computed from the observation (its number seeds
@@ -35,6 +37,8 @@ public class ImagingFits {
   /** CAM filters of a multi-filter observation: name, wavelength in microns. */
   static final String[] FILTERS = {"LW4", "LW2", "LW7", "LW3"};
   static final double[] LAMBDAS = {6.0, 6.7, 9.6, 14.3};
+  /** Points of an LWS raster. */
+  static final int RASTER = 3;
 
   public String obsno, target, instrument, aot;
   public double ra, dec, exposure;
@@ -53,6 +57,11 @@ public class ImagingFits {
   /** The AOT name as the results show it: instrument and AOT number (SWS01, PHT22 ...). */
   public String aotName() {
     return instrument + aot.substring(1);
+  }
+
+  /** True for an LWS observation longer than 2500 s: a raster of RASTER points on one line. */
+  public boolean isRaster() {
+    return instrument.equals("LWS") && exposure > 2500;
   }
 
   /** True for a CAM observation taken with several filters (one cube). */
@@ -183,24 +192,39 @@ public class ImagingFits {
       String waveCol = "WAVE", fluxCol = "FLUX", fluxUnit = "Jy", detCol = "LINE";
       if (instrument.equals("LWS")) { fluxUnit = "W/cm2/um"; detCol = "DET"; }
       String[] names, units;
-      Object[] cols;
+      double[][] cols;
       if (instrument.equals("PHT")) {
         double[] spb = new double[s[1].length];
         for (int i = 0; i < spb.length; i++) spb[i] = s[1][i] * 1.6;
         names = new String[] {"LAMBDA", "FLUX_SRC", "FLUX_SPB", "STDEV", "FLAG"};
         units = new String[] {"um", "Jy", "Jy", "Jy", ""};
-        cols = new Object[] {s[0], s[1], spb, s[2], new int[s[0].length]};
+        cols = new double[][] {s[0], s[1], spb, s[2], new double[s[0].length]};
       } else {
         names = new String[] {waveCol, fluxCol, "STDEV", detCol, "FLAG"};
         units = new String[] {"um", fluxUnit, fluxUnit, "", ""};
-        cols = new Object[] {s[0], s[1], s[2], s[3], new int[s[0].length]};
+        cols = new double[][] {s[0], s[1], s[2], s[3], new double[s[0].length]};
       }
       BasicHDU primary = primary();
       describe(primary.getHeader());
       primary.getHeader().addValue("INSTRA", ra, "RA of the instrument aperture (deg)");
       primary.getHeader().addValue("INSTDEC", dec, "Dec of the instrument aperture (deg)");
       if (instrument.equals("PHT")) primary.getHeader().addValue("NBCKS", 0, "background positions");
-      return write(primary, null, asciiTable(names, units, cols));
+      if (!isRaster()) return write(primary, null, asciiTable(names, units, cols, 0));
+      // a raster: one extension per point, the flux falling off along the line
+      primary.getHeader().addValue("ATTRNPTS", RASTER, "raster points per line (M)");
+      primary.getHeader().addValue("ATTRNLNS", 1, "raster lines (N)");
+      ByteArrayOutputStream points = new ByteArrayOutputStream();
+      for (int p = 1; p <= RASTER; p++) {
+        double[][] c = new double[cols.length][];
+        for (int i = 0; i < cols.length; i++) c[i] = (double[]) cols[i].clone();
+        for (int i = 0; i < c[1].length; i++) {
+          double fall = Math.pow(0.55, p - 1) * (1 + 0.4 * (p - 1) * Math.sin(c[0][i] / 15));
+          c[1][i] *= fall;
+          c[2][i] *= fall;
+        }
+        points.write(asciiTable(names, units, c, p));
+      }
+      return write(primary, null, points.toByteArray());
     } catch (FitsException e) {
       throw new IOException(e.getMessage());
     }
@@ -262,15 +286,15 @@ public class ImagingFits {
   }
 
   /**
-   * An ASCII table extension with the given columns (double[] as E16.7, int[]/double[] detector
-   * values as I6), each field right-justified.
+   * An ASCII table extension with the given columns (E16.7; detectors and flags as I6), each
+   * field right-justified; for raster point p (from 1) with its line and point (RASTX, RASTY).
    */
-  static byte[] asciiTable(String[] names, String[] units, Object[] cols) throws FitsException, IOException {
-    int rows = java.lang.reflect.Array.getLength(cols[0]);
+  static byte[] asciiTable(String[] names, String[] units, double[][] cols, int p) throws FitsException, IOException {
+    int rows = cols[0].length;
     int[] width = new int[cols.length];
     int rowLen = 0;
     for (int c = 0; c < cols.length; c++) {
-      boolean integer = cols[c] instanceof int[] || names[c].equals("LINE") || names[c].equals("DET");
+      boolean integer = names[c].equals("LINE") || names[c].equals("DET") || names[c].equals("FLAG");
       width[c] = integer ? 6 : 16;
       rowLen += width[c];
     }
@@ -291,13 +315,17 @@ public class ImagingFits {
       if (units[c].length() > 0) h.addValue("TUNIT" + (c + 1), units[c], "");
       col += width[c];
     }
+    if (p > 0) {
+      h.addValue("RASTX", 1, "raster line");
+      h.addValue("RASTY", p, "raster point");
+    }
     StringBuffer data = new StringBuffer();
     for (int i = 0; i < rows; i++) {
       for (int c = 0; c < cols.length; c++) {
         if (width[c] == 6)
-          data.append(String.format(Locale.US, "%6d", (int) java.lang.reflect.Array.getDouble(cols[c], i)));
+          data.append(String.format(Locale.US, "%6d", (int) cols[c][i]));
         else
-          data.append(String.format(Locale.US, "%16.7E", ((double[]) cols[c])[i]));
+          data.append(String.format(Locale.US, "%16.7E", cols[c][i]));
       }
     }
     while (data.length() % 2880 != 0) data.append(' ');

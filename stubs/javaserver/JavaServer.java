@@ -42,6 +42,10 @@ public class JavaServer {
     "javaserver.Queries",
     "javaserver.QueryPanels",
     "javaserver.Imaging",
+    "javaserver.Details",
+    "javaserver.Menus",
+    "javaserver.Results",
+    "javaserver.Requests",
   };
 
   /** Configuration objects by name (readObjectPool, readObject). */

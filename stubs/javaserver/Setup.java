@@ -70,7 +70,7 @@ public class Setup {
     item(file, "Save Results...", "saveResults", NOT_IN_FORM, "Save the entries shown, one field a line");
     item(file, "Save Results as Lines...", "saveResultsLine", NOT_IN_FORM, "Save the entries shown, one entry a line");
     item(file, "Save Results Custom...", "saveResultsLineCustom", NOT_IN_FORM, "Save chosen columns of the entries shown");
-    item(file, "Save Results as HTML...", "saveResultsHTML", NOT_IN_FORM, "Save the entries shown as an HTML table");
+    item(file, "Save Results as HTML...", "saveResultsHTML", NOT_IN_FORM + ",list.BasketView", "Save the entries shown as an HTML table");
     item(file, "Save Results as FITS...", "saveResultsFITS", NOT_IN_FORM, "Save the entries shown as a FITS table");
     item(file, "Print Results...", "printResults", NOT_IN_FORM, "Print the entries shown");
     file.put("Cancel Save/Print", new FileMenuItem("Cancel Save/Print", "ida.ObsCat.cancelSavePrint", null, "", "true",
@@ -80,6 +80,7 @@ public class Setup {
     OrderedHashtable tools = new OrderedHashtable();
     item(tools, "Find Field...", "findField", null, "Find a field of the query form by its name");
     item(tools, "List Fields...", "listFields", null, "List the fields of the query form");
+    item(tools, Menus.PUBLICATION, "showUrl", null, "Tell the archive of a paper based on the entries shown");
     OrderedHashtable menus = new OrderedHashtable();
     menus.put("File", file);
     menus.put("Tools", tools);

@@ -46,7 +46,7 @@ public class Views {
     if (displayController == null) {
       keysTable = new OrderedHashtable();
       keysTable.put(KEYS_ID, obsKeys());
-      observations = new DesiredFieldDescriptor(VIEW, keysTable, obsKeys(), true, true, 0xC0C0FF, false);
+      observations = new DesiredFieldDescriptor(VIEW, keysTable, obsKeys(), true, true, 0xC0C0FF, true);
       Vector line = new Vector();
       for (int i = 0; i < COLUMNS.length; i++) {
         LabelData l = new LabelData(" ", COLUMNS[i][2], null, COLUMNS[i][2], null, null, null, COLUMNS[i][1], null);
@@ -74,7 +74,7 @@ public class Views {
       tags.put("obsid", obsno);
       tags.put("obsno", obsno);
       String[][] byTag = {{"instrument", "instrument"}, {"aotname", "aot"}, {"observer", "observer"},
-        {"daysAfterProprietary", "days_after_proprietary"}};
+        {"daysAfterProprietary", "days_after_proprietary"}, {"defaultVOProduct", "default_vo_product"}};
       for (int i = 0; i < byTag.length; i++) {
         Field f = new Field(Catalogue.TABLE, byTag[i][1]);
         retrieve.addElement(f);

@@ -115,9 +115,10 @@ public class CSAUpdate extends CloseAbleFrame implements Runnable, ActionListene
   String fileString="";
   while (tokenizer.hasMoreTokens()) {
     fileString=tokenizer.nextToken();
-    if (fileString.indexOf(Config.satelliteAcronym()+".jar")!=-1){
+    if (fileString.toUpperCase().indexOf(Config.satelliteAcronym().toUpperCase()+".JAR")!=-1){
       break;
     }
+    fileString="";
   }
 
 

@@ -77,7 +77,7 @@ class ObsCatForm extends Container implements HandlesResizingChildren {
                     section.addIncompatibility (incompatibilities.elementAt (j));
 
             foldingSections.addElement  (section);
-            sectionsPanel.add           ("Wide", section);
+            sectionsPanel.add           ("Top Wide", section);
 
             if (definition.getUnFold ())
                 toOpen.addElement       (section);

@@ -276,6 +276,10 @@ private void buildIsoDescription(ObsKeys keys,ObsCatSessionCoordinator messageCo
 			p1.add(ISOfileButton("ISR",data,"ISR","ISR",false,messageCoordinator));
 			if(instAOTString.substring(0,3).equals("CAM"))
 				p1.add(camFAQButton(data,messageCoordinator));
+			Vector groups = dfd.getFullDescriptionButtonGroups(dfd.getViewName());
+			for (Enumeration g = (groups != null ? groups : new Vector()).elements(); g.hasMoreElements();)
+				for (Enumeration j = ((FileButtonGroup)g.nextElement()).getButtonVector().elements(); j.hasMoreElements();)
+					p1.add(new ObservationButton(messageCoordinator, (ObsKeys)data.elementAt(0), data, (FileButton)j.nextElement()));
 			p1.validate();
 
 			//info for p2,p3,p4 are obtained from following if statement

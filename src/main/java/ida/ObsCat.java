@@ -1770,6 +1770,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 		buttonBar.add("Center", (Component) logoutButton);
 		if(!Config.satelliteAcronym().equals("PSA"))
 			buttonBar.add("Center", (Component) requestViewButton);
+		buttonBar.add("Center", (Component) helpButton);
 
 		activityIndicator = ComponentFactory.createIndicator(250, 15);
 		Container progressBarPanel = LPanel.createPanel(new GridLayout());
@@ -3846,17 +3847,12 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 							.hasMoreElements();) {
 						firstEl = eM1.nextElement();
 						if (firstEl instanceof FileMenuItem) {
-							yoM = ComponentFactory
-									.createMenuItem(((FileMenuItem) firstEl)
-											.getMenuItem().getLabel());
+							yoM = ((FileMenuItem) firstEl).getMenuItem();
 							yoM.addActionListener(this);
 							cM.add(yoM);
 
 							if (((FileMenuItem) firstEl).isCancelSavePrint()) {
-								cancelSaveMenuItem = ComponentFactory
-										.createMenuItem((((FileMenuItem) firstEl))
-												.getMenuItem().getLabel());
-								yoM.addActionListener(this);
+								cancelSaveMenuItem = yoM;
 								disableCancelMenuItem();
 							}
 
@@ -3912,10 +3908,10 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 				warnOutdatedVersion();
 			}
 
-			this.helpWindow = new HelpWindow(this, "help", new StringBuffer()
+			this.helpWindow = new HelpWindow(this, new StringBuffer()
 					.append(Config.satelliteName()).append(" ").append(
 							Config.archiveName()).append(" Applet Help")
-					.toString(), ColorSet.helpColor, true, this);
+					.toString(), "help", ColorSet.helpColor, true, this);
 			// Setting Info to needed classes
 			TaggedLabel.setHelpWindow(this.helpWindow);
 			PostageStampViewer.setHelpWindow(this.helpWindow);

@@ -9,6 +9,7 @@ import ida.interfaces.ButtonAble;
 import ida.interfaces.ChoiceAble;
 import ida.interfaces.Handlers;
 import ida.interfaces.ObsCatSessionCoordinator;
+import ida.interfaces.ProductSelectorAble;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -186,7 +187,7 @@ Observer, Runnable, ContainsObsList, ActionListener, NotifiableOnConfirmation {
 		if(e.target.equals(productChoice)) {
 			productDisplay.setVisible(!"Retrieve Default".equals(productChoice.getSelectedItemString()));
 			for (Enumeration en = BasketView$ProductDisplay.getSelectors(productDisplay).elements(); en.hasMoreElements();)
-				productDisplay.changeProducts((ida.interfaces.ProductSelectorAble)en.nextElement());
+				productDisplay.changeProducts((ProductSelectorAble)en.nextElement());
 			if(!productDisplay.isVisible()) customButton.setEnabled(false);
 			validate();
 			return true;

@@ -433,9 +433,6 @@ Observer, Runnable, ContainsObsList, ActionListener,java.awt.event.MouseListener
 							new Thread(new Runnable(){
 								public synchronized void run(){
 									listView.saveResultsAsFits();
-									try{
-										file.close();
-									}catch (IOException e){e.printStackTrace();}
 									action = -1;
 									Handlers.activityIndicator.indicateBusy(false);
 								}

@@ -1453,6 +1453,7 @@ public class ObsListView extends Container
      saveResults(o, null, true);
   }
   public synchronized void saveResults(Object o, OrderedHashtable viewsToBeSaved, boolean addHeaders) {
+     cancelSaveRequested = false;
      String header = null;
      String emptyLines[] = {"", "", ""};
      int numToStep = 100;
@@ -1596,6 +1597,7 @@ public class ObsListView extends Container
   }
   public void saveResultsAsFits()
   {
+      cancelSaveRequested = false;
       Vector viewsList = fieldSelector.getViewList ();
       Vector obsLists = new Vector();
       for (Enumeration e = viewsList.elements (); e.hasMoreElements(); ) {
@@ -1630,6 +1632,7 @@ public class ObsListView extends Container
       sessionCoordinator.disableCancelMenuItem();
   }
   public void saveResultsAsHtml(FileOutputStream fostream) {
+     cancelSaveRequested = false;
      String emptyLines[] = {"", "", ""};
      int numToStep = 100;
      

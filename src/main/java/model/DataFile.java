@@ -60,7 +60,10 @@ public class DataFile extends ObjectWithHashCode  implements Runnable, Serializa
 		         contents =  new StringBuffer(tmpFile.getFileContents());
 		         new Thread(this).start();
 		     }
-			    catch (Exception e) {e.printStackTrace();}	  
+			    catch (final Exception e) {e.printStackTrace();
+			    	// reported from a thread, as the display is, once the caller has listed this load
+			    	new Thread() { public void run() { try { Thread.sleep(100); } catch (InterruptedException ie) {}
+			    		displayer.fileFetchError(DataFile.this, e.getMessage()); } }.start();}	  
 	       }
 	 }
 	else try {

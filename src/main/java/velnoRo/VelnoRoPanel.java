@@ -474,6 +474,7 @@ protected PositionResolver (VelnoRoPanel owner) {
 			{
 				reconfigureButtons(false);
 				matchesList.cancel();
+				if ( view_showing.equals(targetList) ) switchToShowing(formPanel);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Inform.error("SQLException thrown trying to cancel query. Exception Message: " + e.getMessage());

@@ -10,8 +10,8 @@ import ida.interfaces.ObsCatSessionCoordinator;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import model.Settings;
@@ -23,7 +23,7 @@ import model.vector.QueryVector;
  * display choice made in the results list. It adds no constraint to the query.
  */
 
-public class DataModeConstrainor extends Container implements ConstrainsQuery, ItemListener {
+public class DataModeConstrainor extends Container implements ConstrainsQuery, ActionListener {
 
 	protected ObsCatSessionCoordinator sessionCoordinator;
 	protected CheckBoxAble checkBox;
@@ -60,7 +60,7 @@ public class DataModeConstrainor extends Container implements ConstrainsQuery, I
 		return settings;
 	}
 
-	public void itemStateChanged(ItemEvent e) {
+	public void actionPerformed(ActionEvent e) {
 		if (checkBox.getState()) {
 			Vector view = new Vector();
 			view.addElement(checkBoxToSync);
@@ -72,7 +72,7 @@ public class DataModeConstrainor extends Container implements ConstrainsQuery, I
 		this.checkBoxToSync = checkBoxToSync;
 		setName("DataModeConstrainor" + checkBoxToSync);
 		checkBox = ComponentFactory.createCheckBox(checkBoxToSync, false);
-		checkBox.addItemListener(this);
+		checkBox.addActionListener(this);
 		add((Component) checkBox);
 	}
 

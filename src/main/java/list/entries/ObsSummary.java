@@ -485,8 +485,8 @@ public String getHeaders(String prefix, Vector fileHeaders){
     for(int k=0; k<headerNames.length; k++)
       if(headerNames[k]!=null)
         headerLine.append(headerNames[k]);
-    headerLine.append(ObsSummary.newLine);
   }
+  headerLine.append(ObsSummary.newLine);
 
   answer = headerLine.toString();
   return answer;

@@ -2317,7 +2317,7 @@ public Vector getLevelFiles(String id )
 			try {
 				query(request);
 				actionThread = null;
-			} catch(Exception e) { Inform.error(e);
+			} catch(Exception e) { Inform.error(e); actionThread = null;
 			}
 		}
 

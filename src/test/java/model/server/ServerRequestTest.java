@@ -24,6 +24,7 @@ public class ServerRequestTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
+    System.setProperty("ida.ftpPort", "0");
     Config.javaServerHost = "localhost";
     Config.javaServerPort = String.valueOf(JavaServer.start(0));
     Config.javaServerBckUp = String.valueOf(JavaServer.start(0));

@@ -14,6 +14,7 @@ public class UserRegistrationTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
+    System.setProperty("ida.ftpPort", "0");
     Config.javaServerHost = "localhost";
     Config.javaServerPort = String.valueOf(JavaServer.start(0));
     Config.javaServerBckUp = String.valueOf(JavaServer.start(0));
@@ -42,6 +43,7 @@ public class UserRegistrationTest {
     assertEquals("Lovelace", r.getSurname());
     assertEquals("London", r.getCity());
     assertEquals("Incorrect user name or password", failure(new UserRegistration(), name, "wrong"));
+    assertNull(failure(new UserRegistration(), "MAPGUEST", ""));
     try {
       new UserRegistration().register(name, "other", "B", "C", "", "a", "", "b", "", "", "c", "b@c.d", "", "");
       fail("a taken name was registered");

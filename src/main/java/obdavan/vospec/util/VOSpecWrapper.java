@@ -651,7 +651,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 		waveTextField.setText("");
 		fluxTextField.setText("");
 		waveText.setText("");
-		fluxText.setText(waveUnit);
+		fluxText.setText("");
 		dimW1.setText("");
 		dimW2.setText("");
 		dimF1.setText("");
