@@ -29,12 +29,11 @@ public class ImagingPostcard {
     g.setColor(Color.white);
     g.fillRect(0, 0, 300, 260);
     if (obs.instrument.equals("CAM")) {
-      drawImage(g, obs, 50, 4, 200, 200);
+      drawImage(g, obs, 50, 16, 200, 200);
       g.setColor(Color.black);
       g.setFont(new Font("SansSerif", Font.PLAIN, 11));
-      g.drawString("N", 146, 218);
-      g.drawLine(150, 204, 150, 208);
-      g.drawString("E", 38, 108);
+      g.drawString("N", 146, 12);
+      g.drawString("E", 38, 120);
       String filter = obs.isCube() ? ImagingFits.FILTERS.length + " filters" : "LW2 6.7um";
       g.drawString("ISO CAM " + obs.aot + "  " + filter + "  MJy/sr", 8, 236);
     } else {

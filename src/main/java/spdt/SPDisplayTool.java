@@ -514,7 +514,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
         getComponent(i).show();
       }
     }
-    setMenuBar((MenuBar)menuBar);
+    if (menuBar instanceof MenuBar) setMenuBar((MenuBar)menuBar);
     resize( 800, 850 );
     validate();
   }
@@ -1090,7 +1090,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     catch( IllegalArgumentException e ) {
       // No entries, nothing to be done
     }
-    colorPaletteObservable.setColorPallete( 1, colorChoice.getSelectedIndex() );
+    colorPaletteObservable.setColorPallete( 1, colorChoice.getSelectedIndex() - 1 );
 
     colorPaletteLabel       = ComponentFactory.createLabel("Color pallete:", ComponentFactory.LEFT);
     // Creating the two scrollbars
@@ -2320,7 +2320,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
         getComponent(i).hide();
       }
     }
-    remove((MenuBar)menuBar);
+    if (menuBar instanceof MenuBar) remove((MenuBar)menuBar);
   }
 
   /**
@@ -2357,7 +2357,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     }
     histogramEqCheck.setState( true );
     colorPaletteObservable.setHistogramEq( 1, histogramEqCheck.getState() );
-    colorPaletteObservable.setColorPallete( 1, colorChoice.getSelectedIndex() );
+    colorPaletteObservable.setColorPallete( 1, colorChoice.getSelectedIndex() - 1 );
 
   }
 
@@ -2376,7 +2376,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
         colorChoice.select("Cool");
       else
         colorChoice.select("Heat");
-    colorPaletteObservable.setColorPallete( 1, colorChoice.getSelectedIndex() );
+    colorPaletteObservable.setColorPallete( 1, colorChoice.getSelectedIndex() - 1 );
     lowIndexValue.setText(      new StringBuffer(" ").append( colorPaletteObservable.getLowColorIndex() ).toString()  );
     highIndexValue.setText(     new StringBuffer(" ").append( colorPaletteObservable.getHighColorIndex()).toString() );
 
