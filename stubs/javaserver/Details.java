@@ -78,7 +78,9 @@ public class Details {
       "LWS_LSPD_HDR_TABLE.*", "PHT_CAL_DETAIL.*", "SWS_CAL_DETAIL.*"},
     {"planningDescription",
       "OBS_TABLE.OBSID_FIELD", "OBS_TABLE.TARGET_NAME_FIELD", "OBS_TABLE.INSTRUMENT_FIELD", "OBS_TABLE.AOTNAME_FIELD",
-      "OBS_TABLE.RA_FIELD", "OBS_TABLE.DEC_FIELD", "OBS_TABLE.OBSRV_FIELD", "OBS_TABLE.PROP_FIELD",
+      "OBS_TABLE.RA_FIELD", "OBS_TABLE.DEC_FIELD", "OBS_TABLE.FOV", "OBS_TABLE.REV_FIELD", "OBS_TABLE.TDT_FIELD",
+      "OBS_TABLE.OSN_FIELD", "OBS_TABLE.OBSRV_FIELD", "OBS_TABLE.PROP_FIELD", "OBS_TABLE.UTC_START", "OBS_TABLE.UTC_END",
+      "OBS_TABLE.PRODUCT_QUALITY", "WL_TABLE_DISPLAY.WL_LOWERBOUND_FIELD", "WL_TABLE_DISPLAY.WL_UPPERBOUND_FIELD",
       "PLANNING_TABLE.*", "LINKED_OBS.LINK_TEXT", "POF_EXTRACT.ICS_NAME", "POF_EXTRACT.ICS_COMMENT"},
     {"publicationsDescription",
       "PUB_INFO_TABLE.YEAR", "PUB_INFO_TABLE.PUB_ID", "PUB_INFO_TABLE.CODE", "PUB_INFO_TABLE.TITLE",
@@ -545,9 +547,10 @@ public class Details {
     } else if (type.equals("QUALITY")) {
       text.append("<html><head><title>Quality report ").append(obsno).append("</title></head><body><h1>Quality report of ")
           .append(obsno).append("</h1><table>");
-      String[] rows = {"TARGET_NAME_FIELD", "AOTNAME_FIELD", "UTC_START", "UTC_END", "PRODUCT_QUALITY", "BKRP_VALID"};
+      String[][] rows = {{"TARGET_NAME_FIELD", "Target"}, {"AOTNAME_FIELD", "AOT"}, {"UTC_START", "Start (UTC)"},
+        {"UTC_END", "End (UTC)"}, {"PRODUCT_QUALITY", "Quality"}, {"BKRP_VALID", "Scientifically validated"}};
       for (int i = 0; i < rows.length; i++)
-        text.append("<tr><td>").append(rows[i]).append("</td><td>").append(o.get(rows[i]) == null ? "" : o.get(rows[i])).append("</td></tr>");
+        text.append("<tr><td>").append(rows[i][1]).append("</td><td>").append(o.get(rows[i][0]) == null ? "" : o.get(rows[i][0])).append("</td></tr>");
       text.append("</table></body></html>\n");
       name = "quality_" + obsno + ".html";
       FileOutputStream out = new FileOutputStream(new File(viewable, name));

@@ -111,6 +111,7 @@ public class Menus implements HttpHandler {
   public Vector writeFile(Vector request) throws IOException {
     boolean zip = Boolean.TRUE.equals(request.elementAt(2));
     File f = new File(written, "obslist" + (++counter) + (zip ? ".txt.gz" : ".txt"));
+    f.deleteOnExit();
     OutputStream out = new FileOutputStream(f);
     if (zip) out = new GZIPOutputStream(out);
     out.write(request.elementAt(1).toString().getBytes("UTF-8"));

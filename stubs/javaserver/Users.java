@@ -62,13 +62,26 @@ public class Users {
     if (a == null || !a.v[1].equals(request.elementAt(3)))
       throw new Exception("Incorrect user name or password");
     Session.of(user).put("login", ((UserDetails) request.elementAt(1)).getUniqueID());
+    // the results the client shows stay on the server with their new user
+    moveResults(Session.of((UserDetails) request.elementAt(1)), Session.of(user));
     return JavaServer.one(a.registration());
   }
 
   public Vector logout(Vector request) {
     String user = ((UserDetails) request.elementAt(1)).getUserID();
+    moveResults(Session.of(user), Session.of((String) null));
     Session.end(user);
     return JavaServer.one("User " + user + " logged out");
+  }
+
+  /** Moves the stored query results (javaserver.Queries) of a session to another one. */
+  static void moveResults(Session from, Session to) {
+    if (from == to) return;
+    String[] names = {"stack", "unstacked", "positionInStack"};
+    for (int i = 0; i < names.length; i++) {
+      Object o = from.remove(names[i]);
+      if (o != null) to.put(names[i], o);
+    }
   }
 
   public Vector registerUser(Vector request) throws Exception {

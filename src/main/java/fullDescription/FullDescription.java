@@ -418,10 +418,10 @@ private void buildIsoDescription(ObsKeys keys,ObsCatSessionCoordinator messageCo
           Class pjClass = Class.forName("java.awt.print.PrinterJob");
           job = pjClass.getMethod("getPrinterJob",null).invoke(null,null);
           //invoke job.setJobName(jobName);
-          job.getClass().getMethod("setJobName",new Class[]{stringClass!=null ? stringClass :
+          pjClass.getMethod("setJobName",new Class[]{stringClass!=null ? stringClass :
 			(stringClass = loadClass("java.lang.String"))}).invoke(job,new Object[] { jobName } );
           //invoke PageFormat pageFormat = job.defaultPage();
-          Object pageFormat = job.getClass().getMethod("defaultPage",null).invoke(job,null);
+          Object pageFormat = pjClass.getMethod("defaultPage",null).invoke(job,null);
           int pfLand = pageFormat.getClass().getDeclaredField("LANDSCAPE").getInt(null);
           //invoke pageFormat.setOrientation(PageFormat.LANDSCAPE);
           pageFormat.getClass().getMethod("setOrientation",new Class[] { int.class } ).invoke(pageFormat,new Object[] { new Integer(pfLand)});
@@ -438,7 +438,7 @@ private void buildIsoDescription(ObsKeys keys,ObsCatSessionCoordinator messageCo
 			(paperClass = loadClass("java.awt.print.Paper"))) }).invoke(pageFormat,new Object[] { paper });
 
           //invoke job.pageDialog(pageFormat);
-          job.getClass().getMethod("pageDialog",new Class[] { (pageFormatClass!=null ? pageFormatClass :
+          pjClass.getMethod("pageDialog",new Class[] { (pageFormatClass!=null ? pageFormatClass :
 			(pageFormatClass = loadClass("java.awt.print.PageFormat"))) }).invoke(job, new Object[] { pageFormat});
 
           Class pText = Class.forName("util.PageableText");
@@ -448,9 +448,9 @@ private void buildIsoDescription(ObsKeys keys,ObsCatSessionCoordinator messageCo
 
 
           //invoke job.setPageable(new PageableText(dataString, pageFormat, jobName));
-          Method m = job.getClass().getMethod("setPageable",
+          Method m = pjClass.getMethod("setPageable",
                   new Class[] { Class.forName("java.awt.print.Pageable")});
-          Object rn = job.getClass().getMethod("getJobName",null).invoke(job,null);
+          Object rn = pjClass.getMethod("getJobName",null).invoke(job,null);
           Object pt = ptc.newInstance(new Object[] { dataString,pageFormat,rn});
           m.invoke(job,new Object[] { pt });
 
@@ -460,10 +460,10 @@ private void buildIsoDescription(ObsKeys keys,ObsCatSessionCoordinator messageCo
                   try {
                   //invoke job.printDialog();
 
-                  Boolean b = (Boolean) job.getClass().getMethod("printDialog",null).invoke(job,null);
+                  Boolean b = (Boolean) pjClass.getMethod("printDialog",null).invoke(job,null);
                   //invoke job.print();
                   if(b.booleanValue() == true) {
-                	 job.getClass().getMethod("print",null).invoke(job,null);
+                	 pjClass.getMethod("print",null).invoke(job,null);
                   }
 
                 	 } catch (Throwable t) {

@@ -93,7 +93,6 @@ public class DescriptionsTest {
 
   static void labels(Component c, Vector into) {
     if (c instanceof ButtonAble) into.addElement(((ButtonAble) c).getLabel());
-    if (c instanceof TextAreaAble) into.addElement(((TextAreaAble) c).getText());
     if (c instanceof Container) for (int i = 0; i < ((Container) c).getComponentCount(); i++) labels(((Container) c).getComponent(i), into);
   }
 
@@ -116,7 +115,7 @@ public class DescriptionsTest {
     labels(d, labels);
     assertTrue(labels.toString(), labels.containsAll(java.util.Arrays.asList(new String[] {"POF", "CAM F&Q", "Articles", "Planning DB"})));
     d.showDbFile("planningDescription", k);
-    assertTrue(d.od.getContents().indexOf("Start Time        :????") != -1);
+    assertTrue(d.od.getContents().indexOf("Detector                        :\n") != -1);
     assertTrue(d.od.getContents().indexOf("CCAMRAST raster of 4 x 4 points") != -1);
   }
 
@@ -144,14 +143,10 @@ public class DescriptionsTest {
     RelationsDescription r = new RelationsDescription();
     r.newDescription(keys("33800604"), new Model(), session);
     assertEquals("Is a member of the following linked chain", r.chainLabel.getText());
-    Vector text = new Vector();
-    labels(r.detailsChain, text);
-    assertTrue(text.toString(), text.firstElement().toString().matches("(?s)\n33800604 \\[.*SWS01.*\n33800605 \\[.*LWS01.*"));
+    assertTrue(area(r.detailsChain).getText().matches("(?s)\n33800604 \\[.*SWS01.*\n33800605 \\[.*LWS01.*"));
     r.newDescription(keys("68701822"), new Model(), session);
     assertFalse(r.chainPanel.isVisible());
-    text.clear();
-    labels(r.detailsOverlap, text);
-    assertEquals(text.toString(), 4, text.firstElement().toString().split("\n").length);
+    assertEquals(4, area(r.detailsOverlap).getText().split("\n").length);
   }
 
   @Test
