@@ -27,6 +27,7 @@ import model.vector.ObsList;
 import model.vector.ObsView;
 import model.vector.ObserVector;
 import model.vector.ResultsVector;
+import model.vector.RetrievableList;
 import model.vector.RetrieveVector;
 
 public class Results {
@@ -41,6 +42,14 @@ public class Results {
 
   public Results() throws Exception {
     Related.define();
+    Index.set(types());
+  }
+
+  /** The client's index of kinds of entries, which a RetrievableList read here looks up: this server's own. */
+  static class Index extends RetrievableList {
+    static void set(Vector kinds) {
+      indexVector = kinds;
+    }
   }
 
   // ---------------------------------------------------------------- stored lists

@@ -61,9 +61,18 @@ public class Users {
     Account a = (Account) accounts.get(user.toUpperCase());
     if (a == null || !a.v[1].equals(request.elementAt(3)))
       throw new Exception("Incorrect user name or password");
-    Session.of(user).put("login", ((UserDetails) request.elementAt(1)).getUniqueID());
-    // the results the client shows stay on the server with their new user
-    moveResults(Session.of((UserDetails) request.elementAt(1)), Session.of(user));
+    String client = ((UserDetails) request.elementAt(1)).getUniqueID();
+    // the results the client shows (kept under the user it logged in as before, at first the
+    // anonymous GUEST) stay with the new user
+    Session before = Session.of((String) null);
+    synchronized (Session.sessions) {
+      for (java.util.Enumeration e = Session.sessions.elements(); e.hasMoreElements();) {
+        Session s = (Session) e.nextElement();
+        if (client != null && client.equals(s.get("login"))) before = s;
+      }
+    }
+    moveResults(before, Session.of(user));
+    Session.of(user).put("login", client);
     return JavaServer.one(a.registration());
   }
 

@@ -197,8 +197,10 @@ public class MenusTest {
   public void g_savesTheFitsCatalogue() throws Exception {
     File file = answer("results.fits");
     obsCat.saveResultsFITS("");
-    for (long end = System.currentTimeMillis() + 20000; file.length() < 2 * 2880 || file.length() % 2880 != 0; Thread.sleep(100))
+    for (long end = System.currentTimeMillis() + 20000, size = -1; size != file.length() || size < 2 * 2880 || size % 2880 != 0; Thread.sleep(300)) {
       assertTrue(System.currentTimeMillis() < end);
+      size = file.length();
+    }
     BasicHDU[] hdus = new Fits(file).read();
     BinaryTableHDU table = (BinaryTableHDU) hdus[1];
     assertArrayEquals(new int[] {68701515, 68701822, 69501906}, (int[]) table.getColumn("obsno"));
