@@ -1,6 +1,6 @@
 /*
  * Stand-in for the archive's FTP area, where product requests are delivered: an Apache
- * FtpServer on 127.0.0.1, port -Dida.ftpPort (default 5421; 0 picks a free one), serving the
+ * FtpServer on 127.0.0.1, port -Dida.ftpPort (default 0: a free port, told in the URLs), serving the
  * directory -Dida.ftpRoot (default a new temporary directory) read-only to the anonymous user.
  * Requests are written under pub/<request id>.
  */
@@ -31,7 +31,7 @@ public class FtpArea {
     new File(root, "pub").mkdirs();
     ListenerFactory l = new ListenerFactory();
     l.setServerAddress("127.0.0.1");
-    l.setPort(Integer.getInteger("ida.ftpPort", 5421).intValue());
+    l.setPort(Integer.getInteger("ida.ftpPort", 0).intValue());
     DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
     data.setPassiveAddress("127.0.0.1");
     l.setDataConnectionConfiguration(data.createDataConnectionConfiguration());

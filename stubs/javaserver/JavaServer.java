@@ -127,7 +127,17 @@ public class JavaServer {
       ByteArrayOutputStream zipped = new ByteArrayOutputStream();
       ZipOutputStream zos = new ZipOutputStream(zipped);
       zos.setMethod(ZipOutputStream.DEFLATED);
-      zos.putNextEntry(new ZipEntry(String.valueOf(reply.length)));
+      ZipEntry replyEntry = new ZipEntry(String.valueOf(reply.length));
+      if ("getBandWidth".equals(request.firstElement())) {
+        // sent as it is: the client times the reading of stored replies to estimate its bandwidth
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(reply);
+        replyEntry.setMethod(ZipEntry.STORED);
+        replyEntry.setSize(reply.length);
+        replyEntry.setCompressedSize(reply.length);
+        replyEntry.setCrc(crc.getValue());
+      }
+      zos.putNextEntry(replyEntry);
       zos.write(reply);
       zos.closeEntry();
       zos.flush();

@@ -7,7 +7,7 @@
  *   Default, the kind's default level of "productDefinitions".
  * - getProductSize (MB of the files of the user's basket), getBandWidth, checkOTFWarning;
  *   submitRequest: from the basket (FTP or CDROM; compression UL loose, UT tar, GZ gzip tar,
- *   CO compress tar) or of one observation (DIRECT; GZ gzip tar, LOOSE the file, or a tar of
+ *   CO compress(1) tar) or of one observation (DIRECT; GZ gzip tar, LOOSE the file, or a tar of
  *   several); the request id starts with the user id; the files are written by a worker into
  *   the FTP area (javaserver.FtpArea, pub/<id>, or cdrom/<id>) and the request's volume is
  *   taken from the user's quota. getDirectDownloadURL waits for the files and answers
@@ -68,11 +68,12 @@ public class Requests {
     {"submitted", "SUBMITTED", "Submitted (UTC)", "19"},
     {"requestStatus", "STATUS", "Status", "10"},
     {"media", "MEDIA", "Media", "6"},
-    {"observations", "OBSERVATIONS", "Entries", "4"},
+    {"observations", "OBSERVATIONS", "Entries", "7"},
     {"products", "PRODUCTS", "Products", "16"},
-    {"size", "SIZE_MB", "Size (MB)", "8"},
+    {"size", "SIZE_MB", "Size (MB)", "9"},
     {"requestUserName", "USER_NAME", "User", "9"},
     {"message", "MESSAGE", "Message", "30"},
+    {"directory", "LOCATION", "Location", "40"},
   };
   /** The colour of each status in the Request Monitor. */
   static final String[][] STATUS = {
@@ -226,8 +227,11 @@ public class Requests {
     return JavaServer.one(new Double(megabytes(files(basket((UserDetails) request.elementAt(1)), (Vector) request.elementAt(4)))));
   }
 
+  /** 4 MB of data that does not compress: the client estimates its bandwidth from the time it takes to read them. */
   public Vector getBandWidth(Vector request) {
-    return JavaServer.one("measured by the client");
+    byte[] b = new byte[4 << 20];
+    new Random().nextBytes(b);
+    return JavaServer.one(b);
   }
 
   /** Warns of Custom products asked without custom files (they would bring nothing). */
@@ -268,7 +272,6 @@ public class Requests {
       compression = (String) request.elementAt(3);
       items = basket(user);
     }
-    if ("CO".equals(compression)) throw new Exception("compress(unix) is not available; please choose gzip - tar");
     OrderedHashtable files = files(items, customFiles);
     double mb = megabytes(files);
     Users.Account account = Users.account(user.getUserID());
@@ -337,6 +340,9 @@ public class Requests {
           z.close();
           tar = b.toByteArray();
           name += ".gz";
+        } else if (compression.equals("CO")) {
+          tar = new Compress().compress(tar);
+          name += ".Z";
         }
         write(new File(dir, name), tar);
         r.put("file", name);
@@ -347,6 +353,53 @@ public class Requests {
       e.printStackTrace();
       r.put("requestStatus", "FAILED");
       r.put("message", String.valueOf(e.getMessage()));
+    }
+  }
+
+  /** compress(1) (.Z): LZW with codes of 9 to 16 bits, written from the low bit in blocks of a code width's bytes. */
+  static class Compress {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] block = new byte[16];
+    int at, bits = 9, next = 257, max = 511;
+
+    byte[] compress(byte[] in) {
+      out.write(0x1f);
+      out.write(0x9d);
+      out.write(0x90);
+      if (in.length == 0) return out.toByteArray();
+      Hashtable table = new Hashtable();
+      int ent = in[0] & 0xff;
+      for (int i = 1; i < in.length; i++) {
+        int c = in[i] & 0xff;
+        Integer key = new Integer(c << 16 | ent), found = (Integer) table.get(key);
+        if (found != null) {
+          ent = found.intValue();
+          continue;
+        }
+        output(ent);
+        ent = c;
+        if (next < 65536) table.put(key, new Integer(next++));
+      }
+      output(ent);
+      if (at > 0) out.write(block, 0, (at + 7) / 8);
+      return out.toByteArray();
+    }
+
+    void output(int code) {
+      for (int b = 0; b < bits; b++, at++) if ((code >> b & 1) != 0) block[at >> 3] |= 1 << (at & 7);
+      if (at == bits * 8) flush();
+      if (next > max) {
+        // a wider code: the rest of the block is left unused
+        if (at > 0) flush();
+        bits++;
+        max = bits == 16 ? 65536 : (1 << bits) - 1;
+      }
+    }
+
+    void flush() {
+      out.write(block, 0, bits);
+      java.util.Arrays.fill(block, (byte) 0);
+      at = 0;
     }
   }
 
@@ -441,6 +494,7 @@ public class Requests {
         r.put("requestStatus", status);
         if (message != null) r.put("message", message);
       }
+      r.remove("directory");
       File dir = new File(FtpArea.root, "pub/" + r.get("requestId"));
       File[] files = dir.listFiles();
       for (int i = 0; files != null && i < files.length; i++) files[i].delete();

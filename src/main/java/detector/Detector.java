@@ -172,7 +172,10 @@ public class Detector {
 																					.equals("IBIS")) {
 																				value = IBIS;
 																				needsToBeInstrumentSet = true;
-																			} else{
+																			} else try {
+																				// ISO detectors by number, as the detector choice lists them
+																				value = Integer.parseInt(nameDetector);
+																			} catch (NumberFormatException e) {
 																				value = IBIS+ascendingNewDetector;
 																				ascendingNewDetector++;
 																			} 

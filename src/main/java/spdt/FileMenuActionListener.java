@@ -97,7 +97,7 @@ public class FileMenuActionListener implements ActionListener {
 			PrivilegeManager.enablePrivilege("UniversalFileRead");
 			fits.addElement(new FITSReader("file:"+readFile.getFullName(), true, new StatusNoGui()));
 			for(int i=1; ; i++){
-			    String tmpFilename = readFile.getFullName().substring(0, readFile.getFullName().indexOf(".")-1)+i+".fits";
+			    String tmpFilename = readFile.getFullName().substring(0, readFile.getFullName().lastIndexOf(".")-1)+i+".fits";
 			    if( (new File(tmpFilename)).exists() && !tmpFilename.equals(readFile.getFullName()) ){
 				fits.addElement(new FITSReader("file:"+tmpFilename, true, new StatusNoGui()));
 			    }

@@ -618,6 +618,8 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     if ( pathVector == null ) {
       return;
     }
+    // The files shown are the ones File > Save writes
+    fitsList = pathVector;
     // Sets the text
     statusArea.setText("Reading Survey Product.");
     setCursor( Cursor.WAIT_CURSOR );
@@ -811,6 +813,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     rasterListener.setRasterMap(fits.getRasterMap());
 
     // fill the raster combo list
+    rasterChoice.removeAll();
     int index = 0;
     try {
       while ( index < fits.getRasterMap().getSize() ) {
