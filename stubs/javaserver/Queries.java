@@ -102,6 +102,7 @@ public class Queries {
           Field f = k.getField(tags[i]);
           f.setValueNoResolve(row.get(f.getUIName()));
         }
+        k.getField("aotname").setValueNoResolve(row.get("instrument") + ((String) row.get("aot")).substring(1));
         if (user instanceof UserRegistration) k.setPropietary((UserRegistration) user);
         return k;
       }

@@ -43,6 +43,7 @@ public class FitsTest {
     BasicHDU<?> hdu = data == null ? BasicHDU.getDummyHDU() : nom.tam.fits.Fits.makeHDU(data);
     for (int i = 0; i < cards.length; i += 2) {
       if (cards[i + 1] instanceof String) hdu.addValue((String) cards[i], (String) cards[i + 1], null);
+      else if (cards[i + 1] instanceof Integer) hdu.addValue((String) cards[i], ((Integer) cards[i + 1]).intValue(), null);
       else hdu.addValue((String) cards[i], ((Number) cards[i + 1]).doubleValue(), null);
     }
     nom.tam.fits.Fits f = new nom.tam.fits.Fits();
@@ -54,10 +55,17 @@ public class FitsTest {
   }
 
   // an ISO spectrum: the primary header, then an ASCII table of right-justified
-  // fields (E16.7; I6 for detectors), a FLAG column last
+  // fields (E16.7; I16 for detectors), a FLAG column last
   static File spectrum(String instrument, String aot, String[] names, String[] units, double[][] cols)
       throws Exception {
     File file = image(null, "INSTRUME", instrument, "EOHAAOTN", aot, "INSTRA", 316.7575, "INSTDEC", 42.23611);
+    table(file, names, units, cols);
+    return file;
+  }
+
+  // appends an ASCII table extension with the given extra header cards
+  static void table(File file, String[] names, String[] units, double[][] cols, Object... cards)
+      throws Exception {
     Header h = new Header();
     h.addValue("XTENSION", "TABLE", null);
     h.addValue("BITPIX", 8, null);
@@ -67,16 +75,17 @@ public class FitsTest {
     h.addValue("PCOUNT", 0, null);
     h.addValue("GCOUNT", 1, null);
     h.addValue("TFIELDS", names.length + 1, null);
+    for (int i = 0; i < cards.length; i += 2) h.addValue((String) cards[i], ((Integer) cards[i + 1]).intValue(), null);
     StringBuilder rows = new StringBuilder();
     for (int c = 0; c <= names.length; c++) {
       h.addValue("TTYPE" + (c + 1), c < names.length ? names[c] : "FLAG", null);
       h.addValue("TBCOL" + (c + 1), 1 + 16 * c, null);
-      h.addValue("TFORM" + (c + 1), c == names.length ? "I6" : names[c].equals("LINE") ? "I16" : "E16.7", null);
+      h.addValue("TFORM" + (c + 1), c == names.length ? "I6" : names[c].matches("LINE|DET") ? "I16" : "E16.7", null);
       if (c < names.length && units[c] != null) h.addValue("TUNIT" + (c + 1), units[c], null);
     }
     for (int r = 0; r < cols[0].length; r++) {
       for (int c = 0; c < names.length; c++)
-        rows.append(names[c].equals("LINE") ? String.format("%16d", (int) cols[c][r])
+        rows.append(names[c].equals("LINE") || names[c].equals("DET") ? String.format("%16d", (int) cols[c][r])
           : String.format(Locale.US, "%16.7E", cols[c][r]));
       rows.append("     0");
     }
@@ -89,7 +98,6 @@ public class FitsTest {
     f.write(bytes.toByteArray());
     f.write(rows.toString().getBytes("US-ASCII"));
     f.close();
-    return file;
   }
 
   static Fits read(File... files) throws Exception {
@@ -166,6 +174,23 @@ public class FitsTest {
     assertEquals(3.0, band1.getData().getWavelength(1), 0);
     assertEquals(-12.5, band1.getData().getFlux(1), 0);
     assertEquals(316.7575, fits.getReferenceCoordinates().getRaDegrees(), 1e-9);
+  }
+
+  @Test
+  public void lwsRasterHasASpectrumPerPointAndDetectorsByNumber() throws Exception {
+    String[] names = {"WAVE", "FLUX", "STDEV", "DET"};
+    String[] units = {"um", "W/cm2/um", "W/cm2/um", null};
+    File file = image(null, "INSTRUME", "LWS", "EOHAAOTN", "L01", "ATTRNPTS", 2, "ATTRNLNS", 1);
+    table(file, names, units, new double[][] {{45, 60}, {3e-17, 2e-17}, {1e-18, 1e-18}, {0, 4}}, "RASTX", 1, "RASTY", 1);
+    table(file, names, units, new double[][] {{45, 60}, {1e-17, 5e-18}, {1e-18, 1e-18}, {0, 4}}, "RASTX", 1, "RASTY", 2);
+    Fits fits = read(file);
+    assertEquals(Fits.RM_SPECTRUM, fits.getType());
+    assertEquals(2, fits.getRasterMap().getSize());
+    Spectrum second = ((spectrum.RasterPoint) fits.getRasterMap().elementAt(1)).getSpectrum();
+    assertEquals("Flux [W/cm2/\u00b5m]", second.getYAxisTitle());
+    // the detector choice names detectors by number
+    SubSpectrum det4 = second.getSubSpectrum(new detector.Detector("4"));
+    assertEquals(5e-18, det4.getData().getFlux(0), 1e-30);
   }
 
   @Test
