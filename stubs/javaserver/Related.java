@@ -105,7 +105,7 @@ public class Related {
 
     Vector buttons = new Vector();
     buttons.addElement(new FileButton("Related Obs.", "ida.ObsCat.showExpandKeys", FileButton.RELATED, null, null,
-        Catalogue.TABLE + ".related", "90", "Show or hide the observations related to this one", "true", "true", null, "false", null,
+        Catalogue.TABLE + ".related", "90", "Show or hide the observations related to this one", "true", "true", null, null, null,
         keys, "false", null, null, null));
     Details.addButtons(Views.observations(), "fixed", "vertical", buttons);
   }
