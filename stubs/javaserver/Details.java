@@ -11,7 +11,10 @@
  *   also put the observations into the user's stored result, javaserver.Queries);
  *   retrieveHPDPFullCatalog, displayHPDPCatalogue, saveHPDPCatalogue; getObsFile.
  * - the displayController's button groups and description levels of the observation view, the
- *   properties ads, adsKey, UserRedData*, linkAndViewableURL, and archiveList.
+ *   properties ads, adsKey, UserRedData*, ftpHost (host:port of javaserver.FtpArea), linkAndViewableURL,
+ *   and archiveList.
+ * - the HPDP files (HPDP_FILES_TABLE.FILE_PATH urd/x/y.fits), written into the FTP area as hpdp/x/y.fits:
+ *   the observation's spectrum (javaserver.ImagingFits); FILE_SIZE is their real size.
  */
 package javaserver;
 
@@ -147,6 +150,19 @@ public class Details {
     p.put("UserRedDataFtpDir", "/hpdp/");
     p.put("UserRedDataFtpUser", "anonymous");
     p.put("UserRedDataFtpPwd", "ida@localhost");
+    FtpArea.start();
+    p.put("ftpHost", "127.0.0.1:" + FtpArea.port);
+    Vector files = (Vector) tables().get("HPDP_FILES_TABLE");
+    for (int i = 1; i < files.size(); i++) {
+      Hashtable f = (Hashtable) files.elementAt(i);
+      String path = (String) f.get("FILE_PATH");
+      byte[] data = Imaging.observation(f.get("obsno").toString()).spectrum();
+      FileOutputStream out = new FileOutputStream(new File(FtpArea.dir("hpdp" + path.substring(path.indexOf('/'), path.lastIndexOf('/'))),
+        path.substring(path.lastIndexOf('/') + 1)));
+      out.write(data);
+      out.close();
+      f.put("FILE_SIZE", new Integer(data.length));
+    }
     JavaServer.objects.put("archiveList", archiveList());
   }
 

@@ -182,7 +182,7 @@ public class HPDPRetrieve extends java.awt.Frame implements FTPProgressMonitor, 
         PrivilegeManager.enablePrivilege("UniversalFileRead");
         PrivilegeManager.enablePrivilege("UniversalFileWrite");
         PrivilegeManager.enablePrivilege("UniversalConnect");
-        ftp = new FTPClient(host);
+        ftp = urlCtx.getPort() != -1 ? new FTPClient(host, urlCtx.getPort()) : new FTPClient(host);
         ftp.setProgressMonitor(this);
         ftp.login(userName, passWord);
         ftp.setType(FTPTransferType.BINARY);

@@ -52,7 +52,8 @@ public class DescriptionsTest {
             calls.addElement(m.getName() + " " + (a == null ? "" : java.util.Arrays.asList(a).toString()));
             calls.notifyAll();
           }
-          return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getName().equals("toString") ? "coordinator" : null;
+          return m.getReturnType() == boolean.class ? Boolean.valueOf(m.getName().equals("userHasLoggedIn"))
+            : m.getName().equals("toString") ? "coordinator" : null;
         }
       });
   static ObsCatSessionCoordinator session = (ObsCatSessionCoordinator) coordinator;
@@ -162,5 +163,30 @@ public class DescriptionsTest {
     String all = area(w).getText();
     assertTrue(all, all.substring(area(w).getSelectionStart()).startsWith("68701515  ORION KL          5.SA"));
     w.dispose();
+  }
+
+  @Test(timeout = 60000)
+  public void userReducedDataDownloadsTheDataSetByFtp() throws Exception {
+    UserReducedData u = new UserReducedData();
+    u.newDescription(keys("68701515"), new Model(), session);
+    java.io.File target = new java.io.File(java.nio.file.Files.createTempDirectory("hp").toFile(), "urd.fits");
+    Method answer = Class.forName("util.WriteFileTest").getDeclaredMethod("answerDialog", java.io.File.class);
+    answer.setAccessible(true);
+    answer.invoke(null, target);
+    for (int i = 0; i < u.buttonVector.size(); i++)
+      if (((ButtonAble) u.buttonVector.elementAt(i)).getLabel().equals(UserReducedData.HPDP_BUTTON_DATA))
+        u.action(new Event(u.buttonVector.elementAt(i), 0, null), null);
+    Frame[] frames = Frame.getFrames();
+    products.HPDPRetrieve r = (products.HPDPRetrieve) frames[frames.length - 1];
+    Vector labels = new Vector();
+    while (!labels.contains("Dismiss")) {
+      Thread.sleep(100);
+      labels.clear();
+      labels(r, labels);
+    }
+    nom.tam.fits.BasicHDU[] hdus = new nom.tam.fits.Fits(target).read();
+    assertEquals("68701515", hdus[0].getHeader().getStringValue("OBS_ID"));
+    assertEquals(javaserver.Imaging.observation("68701515").spectrum().length, target.length());
+    r.dispose();
   }
 }
