@@ -2,7 +2,8 @@
  * Stand-in for the archive's HTTP product server (the "aioURL" the client gives Aladin and
  * VOSpec): answers <aioURL>obsno=N&protocol=HTTP&name=P&level=Custom with the FITS bytes of
  * product P (csli, swaa, lsan, psp) of observation N, made by javaserver.ImagingFits.
- * Listens on 127.0.0.1, port -Dida.aioPort (default: any free port).
+ * Listens on 127.0.0.1, port -Dida.aioPort (default: any free port); the stand-in's other pages
+ * (javaserver.Menus) are served by the same server.
  */
 package javaserver;
 
@@ -21,15 +22,25 @@ public class ImagingHttp implements HttpHandler {
 
   public static final String PATH = "/aio/jsp/product.jsp";
 
-  /** Starts the server; returns the aioURL (ending in "?"). */
-  public static String start() throws IOException {
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("ida.aioPort", 0).intValue()), 10);
-    server.createContext(PATH, new ImagingHttp());
-    server.start();
-    return "http://127.0.0.1:" + server.getAddress().getPort() + PATH + "?";
+  static HttpServer server;
+
+  /** Serves the handler at the path on the stand-in's one HTTP server, started on first use; returns its address. */
+  static synchronized String serve(String path, HttpHandler handler) throws IOException {
+    if (server == null) {
+      server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("ida.aioPort", 0).intValue()), 10);
+      server.start();
+    }
+    server.createContext(path, handler);
+    return "http://127.0.0.1:" + server.getAddress().getPort() + path;
   }
 
-  public void handle(HttpExchange exchange) throws IOException {
+  /** Starts the product server; returns the aioURL (ending in "?"). */
+  public static String start() throws IOException {
+    return serve(PATH, new ImagingHttp()) + "?";
+  }
+
+  /** The decoded parameters of the request's query string. */
+  static Hashtable query(HttpExchange exchange) throws IOException {
     Hashtable query = new Hashtable();
     String q = exchange.getRequestURI().getRawQuery();
     for (StringTokenizer t = new StringTokenizer(q == null ? "" : q, "&"); t.hasMoreTokens();) {
@@ -38,6 +49,11 @@ public class ImagingHttp implements HttpHandler {
       if (eq > 0)
         query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
     }
+    return query;
+  }
+
+  public void handle(HttpExchange exchange) throws IOException {
+    Hashtable query = query(exchange);
     byte[] body;
     int status = 200;
     String type = "application/fits";

@@ -5,7 +5,7 @@
  *   [ftp URL, directory, file name], fetched by products.FITSResultsRetrieve (anonymous login, "pub");
  *   deleteResultsAsFitsURL [url]: removes that file.
  * - writeFile [content, Boolean zip]: writes the content (gzipped when zip) to a file and answers
- *   its location; the page publication.jsp, served over HTTP on 127.0.0.1 (any free port), lists the
+ *   its location; the page publication.jsp, served by the stand-in's HTTP server (javaserver.ImagingHttp), lists the
  *   observations of that file ("obslist") for the user ("user"). The property "Submit a Publication..."
  *   (the showUrl menu item of that label) holds its address.
  * - getXSAUpdate: the bytes of the client jar named by -Dida.clientJar (default target/ida.jar).
@@ -21,9 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -33,7 +31,6 @@ import java.util.zip.GZIPOutputStream;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import nom.tam.fits.BasicHDU;
 import nom.tam.fits.BinaryTable;
@@ -60,10 +57,7 @@ public class Menus implements HttpHandler {
   public Menus() throws IOException {
     written = Files.createTempDirectory("ida-written").toFile();
     written.deleteOnExit();
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 10);
-    server.createContext(PAGE, this);
-    server.start();
-    JavaServer.properties.put(PUBLICATION, "http://127.0.0.1:" + server.getAddress().getPort() + PAGE);
+    JavaServer.properties.put(PUBLICATION, ImagingHttp.serve(PAGE, this));
   }
 
   public Vector getResultsAsFitsURL(Vector request) throws Exception {
@@ -146,13 +140,7 @@ public class Menus implements HttpHandler {
 
   /** publication.jsp?obslist=<location written by writeFile>[&user=<id>]: the form's page. */
   public void handle(HttpExchange exchange) throws IOException {
-    Hashtable query = new Hashtable();
-    String q = exchange.getRequestURI().getRawQuery();
-    for (StringTokenizer t = new StringTokenizer(q == null ? "" : q, "&"); t.hasMoreTokens();) {
-      String pair = t.nextToken();
-      int eq = pair.indexOf('=');
-      if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-    }
+    Hashtable query = ImagingHttp.query(exchange);
     StringBuffer page = new StringBuffer("<html><head><title>Publications Submission Form</title></head><body>\n");
     page.append("<h1>Publications Submission Form</h1>\n<p>User: ").append(query.get("user") != null ? query.get("user") : "not logged in").append("</p>\n");
     String list = (String) query.get("obslist");

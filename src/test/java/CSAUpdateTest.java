@@ -4,11 +4,10 @@ import java.awt.Event;
 import java.io.File;
 import java.nio.file.Files;
 
-import javaserver.JavaServer;
+import javaserver.StandIn;
 
 import org.junit.Test;
 
-import util.Config;
 
 /** The self-update against the stand-in (needs a display): the jar it answers is written over the client's jar. */
 public class CSAUpdateTest {
@@ -21,9 +20,7 @@ public class CSAUpdateTest {
     File jar = new File(dir, "ida.jar");
     Files.write(jar.toPath(), "old client".getBytes());
     System.setProperty("ida.clientJar", release.getPath());
-    Config.javaServerHost = "localhost";
-    Config.javaServerPort = String.valueOf(JavaServer.start(0));
-    Config.javaServerBckUp = Config.javaServerPort;
+    StandIn.start();
     String classPath = System.getProperty("java.class.path");
     System.setProperty("java.class.path", jar.getPath() + File.pathSeparator + classPath);
     try {

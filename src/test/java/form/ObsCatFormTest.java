@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Vector;
 
-import javaserver.JavaServer;
+import javaserver.StandIn;
 import model.Query;
 import model.Model;
 import model.Settings;
@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import util.Config;
 
 /** The query form built from the stand-in's definitions: the constraints it gathers, and a query made with it. */
 public class ObsCatFormTest {
@@ -59,9 +58,7 @@ public class ObsCatFormTest {
 
   @BeforeClass
   public static void buildForm() throws Exception {
-    Config.javaServerHost = "localhost";
-    Config.javaServerPort = String.valueOf(JavaServer.start(0));
-    Config.javaServerBckUp = String.valueOf(JavaServer.start(0));
+    StandIn.start();
     ObsCatSessionCoordinator coordinator = (ObsCatSessionCoordinator) quiet(ObsCatSessionCoordinator.class);
     Handlers.activityIndicator = coordinator;
     Model.setSessionCoordinator(coordinator);

@@ -18,7 +18,7 @@ import ida.interfaces.Handlers;
 import ida.interfaces.IndicatesActivity;
 import ida.interfaces.ObsCatSessionCoordinator;
 import ida.interfaces.TextAreaAble;
-import javaserver.JavaServer;
+import javaserver.StandIn;
 import model.DataFile;
 import model.FileButton;
 import model.Model;
@@ -38,7 +38,6 @@ import model.vector.ViewVector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import util.Config;
 
 /** The observation descriptions (details, files, publications, relations, user-reduced data) against the stand-in. */
 public class DescriptionsTest {
@@ -61,9 +60,7 @@ public class DescriptionsTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    Config.javaServerHost = "localhost";
-    Config.javaServerPort = String.valueOf(JavaServer.start(0));
-    Config.javaServerBckUp = Config.javaServerPort;
+    StandIn.start();
     guest.login("guest", "");
     new ServerRequest().logAccess(guest);
     Handlers.activityIndicator = (IndicatesActivity) coordinator;

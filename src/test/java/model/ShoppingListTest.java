@@ -15,7 +15,7 @@ import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPTransferType;
 
 import ida.interfaces.ObsCatSessionCoordinator;
-import javaserver.JavaServer;
+import javaserver.StandIn;
 import model.fields.Field;
 import model.products.ProductSpecification;
 import model.products.ProductVector;
@@ -34,7 +34,6 @@ import model.vector.ViewVector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import util.Config;
 
 /**
  * Latest Results, the Shopping Basket, product requests, direct downloads and the Request
@@ -48,10 +47,7 @@ public class ShoppingListTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    System.setProperty("ida.ftpPort", "0");
-    Config.javaServerHost = "localhost";
-    Config.javaServerPort = String.valueOf(JavaServer.start(0));
-    Config.javaServerBckUp = Config.javaServerPort;
+    StandIn.start();
     Model.setSessionCoordinator((ObsCatSessionCoordinator) Proxy.newProxyInstance(ShoppingListTest.class.getClassLoader(),
         new Class[] {ObsCatSessionCoordinator.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null));
     try {

@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.TreeSet;
 import java.util.Vector;
 
-import javaserver.JavaServer;
+import javaserver.StandIn;
 import model.fields.Coordinates;
 import model.fields.DoubleField;
 import model.fields.Field;
@@ -26,7 +26,6 @@ import model.vector.ViewVector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import util.Config;
 
 /** The query rules the archive applies to the client's QueryVector, through ServerRequest against the stand-in. */
 public class QueryRulesTest {
@@ -36,10 +35,7 @@ public class QueryRulesTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    System.setProperty("ida.ftpPort", "0");
-    Config.javaServerHost = "localhost";
-    Config.javaServerPort = String.valueOf(JavaServer.start(0));
-    Config.javaServerBckUp = String.valueOf(JavaServer.start(0));
+    StandIn.start();
     DesiredFieldDescriptor d = (DesiredFieldDescriptor) ((OrderedHashtable) new ServerRequest().readViewTable()).getOrderedValues().firstElement();
     views.addElement(new RetrieveVector(new ObsView(0, 99, 1), d.copy()));
     guest.login("guest", "");

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import java.io.IOException;
 import java.util.Hashtable;
 
-import javaserver.JavaServer;
+import javaserver.StandIn;
 import model.FileMenuItem;
 import model.Model;
 import model.help.HelpContent;
@@ -16,7 +16,6 @@ import model.vector.OrderedHashtable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import util.Config;
 import util.PmaVersion;
 
 /** The start's server requests and the protocol's error path, through ServerRequest against the stand-in. */
@@ -24,10 +23,7 @@ public class ServerRequestTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    System.setProperty("ida.ftpPort", "0");
-    Config.javaServerHost = "localhost";
-    Config.javaServerPort = String.valueOf(JavaServer.start(0));
-    Config.javaServerBckUp = String.valueOf(JavaServer.start(0));
+    StandIn.start();
   }
 
   @Test

@@ -2,22 +2,18 @@ package model.user;
 
 import static org.junit.Assert.*;
 
-import javaserver.JavaServer;
+import javaserver.StandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import util.Config;
 
 /** The account jobs of the Login/Register panel, through UserRegistration and ServerRequest against the stand-in. */
 public class UserRegistrationTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    System.setProperty("ida.ftpPort", "0");
-    Config.javaServerHost = "localhost";
-    Config.javaServerPort = String.valueOf(JavaServer.start(0));
-    Config.javaServerBckUp = String.valueOf(JavaServer.start(0));
+    StandIn.start();
   }
 
   static String newName() {
