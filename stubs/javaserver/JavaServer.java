@@ -118,6 +118,7 @@ public class JavaServer {
       InputStream in = s.getInputStream();
       ZipInputStream zin = new ZipInputStream(in);
       ZipEntry entry = zin.getNextEntry();
+      if (entry == null) return; // the client opened the connection and sent nothing (a cancelled query)
       byte[] data = new byte[Integer.parseInt(entry.getName())];
       for (int n = 0, r; n < data.length; n += r)
         if ((r = zin.read(data, n, data.length - n)) < 0) throw new IOException("Short request");
