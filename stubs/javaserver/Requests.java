@@ -62,17 +62,14 @@ public class Requests {
   /** Request table columns. */
   static final String[] COLUMNS = {"requestNo", "requestId", "requestUserName", "requestStatus", "requestTime", "submitted",
     "media", "compression", "observations", "products", "size", "directory", "message"};
-  /** What the Request Monitor shows: column, REQUEST_QUEUE field, title, width. */
+  /** What the Request Monitor shows: column, REQUEST_QUEUE field, title, width (its rows keep 870 pixels: about 115 characters). */
   static final String[][] SHOWN = {
     {"requestId", "REQUEST_ID", "Request ID", "16"},
     {"submitted", "SUBMITTED", "Submitted (UTC)", "19"},
     {"requestStatus", "STATUS", "Status", "10"},
     {"media", "MEDIA", "Media", "6"},
-    {"observations", "OBSERVATIONS", "Entries", "7"},
-    {"products", "PRODUCTS", "Products", "16"},
     {"size", "SIZE_MB", "Size (MB)", "9"},
-    {"requestUserName", "USER_NAME", "User", "9"},
-    {"message", "MESSAGE", "Message", "30"},
+    {"message", "MESSAGE", "Message", "14"},
     {"directory", "LOCATION", "Location", "40"},
   };
   /** The colour of each status in the Request Monitor. */
