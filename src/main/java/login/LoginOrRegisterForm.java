@@ -101,7 +101,8 @@ public class LoginOrRegisterForm extends Container implements ActionListener {
         Inform.error("You must fill in the username field and the password field.");
       }
       else {
-        loginUser(intUserName, intUserPasswd, evt.target.equals(loginButton));
+        if (!loginUser(intUserName, intUserPasswd, evt.target.equals(loginButton)))
+          return true;
         Enumeration enumeration = observers.elements();
         while (enumeration.hasMoreElements())
           ( (Observer) enumeration.nextElement()).update(null, "LOGIN");
@@ -284,7 +285,7 @@ public class LoginOrRegisterForm extends Container implements ActionListener {
     switchToShowing(principalView);
   }
 
-  public void loginUser(String user, String p, boolean dismissModal) {
+  public boolean loginUser(String user, String p, boolean dismissModal) {
     try {
       Handlers.activityIndicator.indicateBusy(true, "Logging in...");
       UserRegistration r = new UserRegistration();
@@ -300,10 +301,12 @@ public class LoginOrRegisterForm extends Container implements ActionListener {
         userTracker.dismissModal();
       }
       userTracker.setCurrentUser(r);
+      return true;
     }
     catch (Exception e) {
       Inform.error("Login Failed\n\n" + e.getMessage());
       Handlers.activityIndicator.indicateBusy(false);
+      return false;
     }
   }
 

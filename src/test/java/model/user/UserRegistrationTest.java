@@ -2,7 +2,15 @@ package model.user;
 
 import static org.junit.Assert.*;
 
+import ida.interfaces.Handlers;
+import ida.interfaces.ObsCatSessionCoordinator;
+
+import java.awt.Event;
+import java.lang.reflect.Proxy;
+import java.util.Vector;
+
 import javaserver.StandIn;
+import login.LoginOrRegisterForm;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,5 +81,26 @@ public class UserRegistrationTest {
     assertEquals("Hopper", again.getSurname());
     assertEquals("grace@example.org", again.getEmail());
     assertEquals(again.getBkrpQuota(), again.getRemainingQuota(), 0.001);
+  }
+
+  @Test
+  public void theLoginFormTellsTheWaitingObserverOnlyAfterTheLoginThatSucceeds() throws Exception {
+    final ObsCatSessionCoordinator session = (ObsCatSessionCoordinator) Proxy.newProxyInstance(
+        getClass().getClassLoader(), new Class[] {ObsCatSessionCoordinator.class}, (p, m, a) -> null);
+    Handlers.activityIndicator = session;
+    class Form extends LoginOrRegisterForm {
+      Form() { super(session); }
+      void login(String password) {
+        userNameTF.setText("ISOUSER");
+        action(new Event(loginButton, 0, null), password);
+      }
+    }
+    Form form = new Form();
+    Vector told = new Vector();
+    form.setObserver((o, arg) -> told.addElement(arg));
+    form.login("wrong");
+    assertTrue(told.isEmpty());
+    form.login("infrared");
+    assertEquals("[LOGIN]", told.toString());
   }
 }
