@@ -133,7 +133,13 @@ Observer, Runnable, ContainsObsList, ActionListener, NotifiableOnConfirmation {
 		}
 		subpanel.add(controlPanel);
 		subpanel.add("Left",productPanel);
-		listView = new ObsListViewWithStatus(sessionCoordinator,basketList,entryGenerator,owner,25);
+		listView = new ObsListViewWithStatus(sessionCoordinator,basketList,entryGenerator,owner,25) {
+			// the buttons follow the basket once the list has been refreshed
+			protected void finishDisplay() {
+				super.finishDisplay();
+				reviewButtonEnabling();
+			}
+		};
 		((ObsListViewWithStatus)listView).setNavigationButtonsVisible(false);
 
 		setLayout(new BorderLayout());
@@ -258,7 +264,6 @@ Observer, Runnable, ContainsObsList, ActionListener, NotifiableOnConfirmation {
 		}
 		listView.repaginateAndRefresh();
 		productDisplay.refreshPerItem();
-		reviewButtonEnabling();
 		validate();
 	}
 
