@@ -18,7 +18,7 @@ public class SPDTVersion {
 	String info = "This is version "+this.value+" of the SPDT\n"+
 	              "It was released on "+this.date+"\n"+
 	              "For any question on the Archive please contact HelpDesk at "+
-	              Config.helpDeskEmail;
+	              Config.helpDeskEmail();
 	return info;	
     }
 
