@@ -44,7 +44,7 @@ public class RasterItemListener extends Component implements ItemListener {
         Object source = e.getSource();
 	if (rasterChoice!=null && 
 	    rasterMap!=null &&
-	    source == rasterChoice) {
+	    source == rasterChoice && e.getStateChange() == ItemEvent.SELECTED) {
 	    if (rasterChoice.getSelectedIndex()<rasterMap.getSize()) {
 		try {
 		    spectrumCanvas.setSpectrum(((RasterPoint)
