@@ -717,6 +717,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 	 * Add the current spectrum to the SpectrumSet and log it in the progress area.
 	 */
 	final void addButtonMouseClicked(java.awt.event.MouseEvent evt) {
+		if (!checkComponents()) return;
 		setSpectrumSet(ct);
 		ct++;
 
@@ -734,7 +735,6 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 	 */
 	public void setSpectrumSet(int index){
 		Spectrum spectrum = new Spectrum();
-		checkComponents();
 		getComponent ();
 		switchUnits();
 		spectrum.setUnits(new Unit(dimW1.getText(),dimW2.getText(), dimF1.getText(), dimF2.getText()));
