@@ -1893,7 +1893,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 			fll.show();
 			browser = new StringBuffer().append(fll.getDirectory()).append(
 					fll.getFile()).toString();
-			if (browser != null && browser.startsWith("null"))
+			if (fll.getFile() == null)
 				browser = null;
 
 		}
