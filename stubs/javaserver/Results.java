@@ -326,7 +326,7 @@ public class Results {
             }
             k.unMark();
             keep.addElement(k);
-            stayed.add(k);
+            stayed.insertElementAt(k, stayed.size()); // not add: it renumbers k, whose index is its row
             if (why.indexOf(problem) == -1) why += problem;
           }
           if (entry.get(id + " keys") != null) setList(entry, id, keep);

@@ -228,4 +228,24 @@ public class ShoppingListTest {
     } catch (java.io.IOException expected) {
     }
   }
+
+  @Test
+  public void entriesLeftByMoveAllShowTheirOwnRows() throws Exception {
+    emptyBasket();
+    Query q = query();
+    q.setRcpList(new ShoppingList(user));
+    q.markAll();
+    Thread.sleep(1000);
+    try {
+      q.moveNoPropietaryMarked(-1);
+      fail("the proprietary entries stay");
+    } catch (AddException expected) {
+    }
+    q.retrieve(view(observations, 0, 3));
+    assertEquals(3, q.getNelements());
+    for (int i = 0; i < 3; i++) {
+      Vector row = (Vector) ((Vector) q.getResults(i).elementAt(1)).firstElement();
+      assertEquals(q.getObsKeys(i).getValue(), String.valueOf(((Field) row.elementAt(1)).getValue()));
+    }
+  }
 }
