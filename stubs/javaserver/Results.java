@@ -129,7 +129,7 @@ public class Results {
       Vector keep = new Vector();
       for (Enumeration e = list(entry, id).elements(); e.hasMoreElements();) {
         ObsKeys k = (ObsKeys) e.nextElement();
-        if (k.isMarked()) removed.addElement(k);
+        if (k.isMarked() || removed.contains(k)) removed.addElement(k); // entries nested under a removed one go too
         else keep.addElement(k);
       }
       if (entry.get(id + " keys") != null) setList(entry, id, keep);
@@ -311,6 +311,10 @@ public class Results {
           Vector keep = new Vector();
           for (Enumeration e = list(entry, id).elements(); e.hasMoreElements();) {
             ObsKeys k = (ObsKeys) e.nextElement();
+            if (moved.contains(k)) { // nested under a moved entry: goes with it
+              moved.addElement(k);
+              continue;
+            }
             if (!k.isMarked()) {
               keep.addElement(k);
               continue;
