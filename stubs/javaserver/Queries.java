@@ -205,6 +205,7 @@ public class Queries {
       answer.addElement(results(entry, rv));
     }
     Session s = Session.of(user);
+    if (user != null) Users.used(user.getUniqueID(), user.getUserID());
     synchronized (s) {
       Vector stack = (Vector) s.get("stack");
       if (stack == null) s.put("stack", stack = new Vector());

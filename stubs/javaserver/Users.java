@@ -33,6 +33,9 @@ public class Users {
 
   static Hashtable accounts = new Hashtable();
 
+  /** The user each client (UserDetails.getUniqueID) last logged in or queried as. */
+  static Hashtable last = new Hashtable();
+
   public Users() throws Exception {
     BufferedReader r = new BufferedReader(new InputStreamReader(JavaServer.data("users.txt"), "UTF-8"));
     boolean header = true;
@@ -62,25 +65,26 @@ public class Users {
     if (a == null || !a.v[1].equals(request.elementAt(3)))
       throw new Exception("Incorrect user name or password");
     String client = ((UserDetails) request.elementAt(1)).getUniqueID();
-    // the results the client shows (kept under the user it logged in as before, at first the
-    // anonymous GUEST) stay with the new user
-    Session before = Session.of((String) null);
-    synchronized (Session.sessions) {
-      for (java.util.Enumeration e = Session.sessions.elements(); e.hasMoreElements();) {
-        Session s = (Session) e.nextElement();
-        if (client != null && client.equals(s.get("login"))) before = s;
-      }
-    }
-    moveResults(before, Session.of(user));
-    Session.of(user).put("login", client);
+    // the results the client shows (kept under the user it last logged in or queried as, at
+    // first the anonymous GUEST) stay with the new user
+    moveResults(Session.of(client == null ? null : (String) last.get(client)), Session.of(user));
+    used(client, user);
     return JavaServer.one(a.registration());
   }
 
   public Vector logout(Vector request) {
     String user = ((UserDetails) request.elementAt(1)).getUserID();
     moveResults(Session.of(user), Session.of((String) null));
+    used(((UserDetails) request.elementAt(1)).getUniqueID(), null);
     Session.end(user);
     return JavaServer.one("User " + user + " logged out");
+  }
+
+  /** Notes the user a client acts as (a guest logs in on the client only: its queries tell). */
+  static void used(String client, String user) {
+    if (client == null) return;
+    if (user == null) last.remove(client);
+    else last.put(client, user);
   }
 
   /** Moves the stored query results (javaserver.Queries) of a session to another one. */
