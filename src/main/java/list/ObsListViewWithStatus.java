@@ -274,7 +274,11 @@ public class ObsListViewWithStatus extends ObsListView implements ItemListener  
   				Method addItemMethod = jComboBoxClass.getMethod("addItem", new Class[] {objectClass != null ? objectClass : (objectClass = loadClass("java.lang.Object"))} );
   				Method removeAllItemsMethod = jComboBoxClass.getMethod("removeAllItems", new Class[] {}); 
   				Method setSelectedIndexMethod = jComboBoxClass.getMethod("setSelectedIndex", new Class[] {Integer.TYPE}); 
+  				Method removeItemListenerMethod = jComboBoxClass.getMethod("removeItemListener", new Class[] {itemListenerClass != null ? itemListenerClass : (itemListenerClass = loadClass("java.awt.event.ItemListener"))});
+  				Method addItemListenerMethod = jComboBoxClass.getMethod("addItemListener", new Class[] {itemListenerClass});
   				
+  				// the refill is no choice of the user: itemStateChanged must not move in the stack meanwhile
+  				removeItemListenerMethod.invoke(jComboBox, new Object[] {this});
   				removeAllItemsMethod.invoke(jComboBox, new Object[] {});    				
   				
   				if (model.getStackSize() > 0) {
@@ -287,6 +291,7 @@ public class ObsListViewWithStatus extends ObsListView implements ItemListener  
   					}
   					setSelectedIndexMethod.invoke(jComboBox, new Object[] {new Integer(currentPosition)});
   				}
+  				addItemListenerMethod.invoke(jComboBox, new Object[] {this});
   				
   			}
   			catch (Exception e) {

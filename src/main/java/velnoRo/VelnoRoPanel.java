@@ -701,6 +701,10 @@ protected PositionResolver (VelnoRoPanel owner) {
 				Method addItemMethod = jComboBoxClass.getMethod( "addItem", objectClass != null ? objectClass : ( objectClass = classForName( "java.lang.Object" ) ) );
 				Method removeAllItemsMethod = jComboBoxClass.getMethod( "removeAllItems" );
 				Method setSelectedIndexMethod = jComboBoxClass.getMethod( "setSelectedIndex", Integer.TYPE );
+				Method removeItemListenerMethod = jComboBoxClass.getMethod( "removeItemListener", itemListenerClass != null ? itemListenerClass : ( itemListenerClass = classForName( "java.awt.event.ItemListener" ) ) );
+				Method addItemListenerMethod = jComboBoxClass.getMethod( "addItemListener", itemListenerClass );
+					// The refill is no choice of the user: itemStateChanged must not move in the stack meanwhile
+				removeItemListenerMethod.invoke( jComboBox, this );
 				removeAllItemsMethod.invoke( jComboBox );	
 				if ( matchesList.getStackSize() > 0 )
 				{
@@ -714,6 +718,7 @@ protected PositionResolver (VelnoRoPanel owner) {
 					}
 					setSelectedIndexMethod.invoke( jComboBox, new Integer( stackIndex ) );
 				}
+				addItemListenerMethod.invoke( jComboBox, this );
     		}
     		catch ( Exception crash )
     		{
