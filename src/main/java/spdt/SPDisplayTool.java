@@ -2530,7 +2530,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
    * Shows the print warning section of the help window once
    */
   public static void showPrintWarning() {
-    if (! printWarningShown) {
+    if (! printWarningShown && helpFrame != null) {
       printWarningShown = true;
 
       helpFrame.displaySection("Print Warning");
