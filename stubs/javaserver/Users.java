@@ -65,8 +65,8 @@ public class Users {
     if (a == null || !a.v[1].equals(request.elementAt(3)))
       throw new Exception("Incorrect user name or password");
     String client = ((UserDetails) request.elementAt(1)).getUniqueID();
-    // the results the client shows (kept under the user it last logged in or queried as, at
-    // first the anonymous GUEST) stay with the new user
+    // the results and the basket the client shows (kept under the user it last logged in or
+    // queried as, at first the anonymous GUEST) stay with the new user
     moveResults(Session.of(client == null ? null : (String) last.get(client)), Session.of(user));
     used(client, user);
     return JavaServer.one(a.registration());
@@ -87,10 +87,10 @@ public class Users {
     else last.put(client, user);
   }
 
-  /** Moves the stored query results (javaserver.Queries) of a session to another one. */
+  /** Moves the stored query results (javaserver.Queries) and the basket of a session to another one. */
   static void moveResults(Session from, Session to) {
     if (from == to) return;
-    String[] names = {"stack", "unstacked", "positionInStack"};
+    String[] names = {"stack", "unstacked", "positionInStack", "basket"};
     for (int i = 0; i < names.length; i++) {
       Object o = from.remove(names[i]);
       if (o != null) to.put(names[i], o);
