@@ -154,6 +154,10 @@ public class Results {
       for (Enumeration e = Queries.views(views).elements(); e.hasMoreElements();) {
         RetrieveVector rv = (RetrieveVector) e.nextElement();
         Queries.fill(entry, rv.getKeys().getId(), user);
+        for (Enumeration k = list(entry, rv.getKeys().getId()).elements(); user instanceof UserRegistration && k.hasMoreElements();) {
+          ObsKeys key = (ObsKeys) k.nextElement();
+          if (key.getField("observer") != null) key.setPropietary((UserRegistration) user); // as the user now logged in sees them
+        }
         answer.addElement(Queries.results(entry, rv));
       }
     }

@@ -70,6 +70,10 @@ public class ShoppingListTest {
 
   /** All observations, in pages of four. */
   static Query query() throws Exception {
+    return query(user);
+  }
+
+  static Query query(UserRegistration user) throws Exception {
     Query q = new Query(user);
     q.setDefaultRetrieveVector(view(observations, 0, 3));
     q.setRetrieveVector(view(observations, 0, 3));
@@ -145,6 +149,19 @@ public class ShoppingListTest {
     assertEquals(1, q.getNelements());
     q.retrieve(view(observations, 0, 3));
     assertEquals("65900422", q.getObsKeys(0).getValue());
+  }
+
+  @Test
+  public void aLoginGivesTheResultsTheNewUsersProprietaryFlags() throws Exception {
+    UserRegistration guest = new UserRegistration(), owner = new UserRegistration();
+    guest.login("guest", "");
+    Query q = query(guest);
+    owner.login("ISOUSER", "infrared");
+    q.setRegistered(owner);
+    q.retrieve(view(observations, 4, 7));
+    assertEquals("53800131", q.getObsKeys(2).getValue());
+    assertTrue("ISOUSER's own observation", q.getObsKeys(2).isAccessible());
+    assertFalse(q.getObsKeys(1).isAccessible());
   }
 
   /** Empties the user's basket as its Mark All and Delete Selected do. */
