@@ -265,4 +265,29 @@ public class ShoppingListTest {
       assertEquals(q.getObsKeys(i).getValue(), String.valueOf(((Field) row.elementAt(1)).getValue()));
     }
   }
+
+  /** Moves the first entry of a new query into the basket, as Move Selected does; answers the query. */
+  static Query moveFirst(ShoppingList basket) throws Exception {
+    Query q = query();
+    q.setRcpList(basket);
+    q.mark(q.getObsKeys(0));
+    Thread.sleep(1000);
+    q.moveNoPropietaryMarked(-1);
+    basket.retrieveFull(view(observations, 0, 24));
+    return q;
+  }
+
+  @Test
+  public void anEntryDeletedFromTheBasketIsMovedAgain() throws Exception {
+    emptyBasket();
+    ShoppingList basket = new ShoppingList(user);
+    moveFirst(basket);
+    basket.mark(basket.getObsKeys(0));
+    Thread.sleep(1000);
+    basket.removeMarked();
+    assertEquals(0, basket.getNelements());
+    Query q = moveFirst(basket);
+    assertEquals("33800604", q.getObsKeys(0).getValue());
+    assertEquals("19501102", basket.getObsKeys(0).getValue());
+  }
 }
