@@ -147,6 +147,11 @@ public class Results {
     }
   }
 
+  /** Sets the proprietary flag of an entry with an observer for the user asking. */
+  static void flag(ObsKeys k, UserDetails user) {
+    if (user instanceof UserRegistration && k.getField("observer") != null) k.setPropietary((UserRegistration) user);
+  }
+
   /** The ResultsVectors of the views asked for (an ObsView: the selected views) over a stored result. */
   static Vector page(Hashtable entry, Object views, UserDetails user) throws Exception {
     Vector answer = new Vector();
@@ -154,10 +159,8 @@ public class Results {
       for (Enumeration e = Queries.views(views).elements(); e.hasMoreElements();) {
         RetrieveVector rv = (RetrieveVector) e.nextElement();
         Queries.fill(entry, rv.getKeys().getId(), user);
-        for (Enumeration k = list(entry, rv.getKeys().getId()).elements(); user instanceof UserRegistration && k.hasMoreElements();) {
-          ObsKeys key = (ObsKeys) k.nextElement();
-          if (key.getField("observer") != null) key.setPropietary((UserRegistration) user); // as the user now logged in sees them
-        }
+        for (Enumeration k = list(entry, rv.getKeys().getId()).elements(); k.hasMoreElements();)
+          flag((ObsKeys) k.nextElement(), user); // as the user now logged in sees them
         answer.addElement(Queries.results(entry, rv));
       }
     }
@@ -323,7 +326,7 @@ public class Results {
               keep.addElement(k);
               continue;
             }
-            if (user instanceof UserRegistration && k.getField("observer") != null) k.setPropietary((UserRegistration) user);
+            flag(k, user);
             String problem = null;
             if (!k.isAccessible()) problem = PROPRIETARY;
             else if (!k.areRetrievable() || !k.isRetrievable()) problem = NOT_RETRIEVABLE;
