@@ -172,8 +172,7 @@ public class ShoppingList extends Model {
   public Vector removeMarked() {
     Vector ids = obsList.removeMarkedSB();
     retrieveList.removeMarked();
-    // its keys are not those marked on screen, and an empty basket is not fetched again
-    if (obsList.getNelements() == 0) retrieveList.removeAll();
+    retrieveList.remove(ids); // its keys are not those marked on screen
     retrieveList.setSize(obsList.getNelements());
     Enumeration elems = ids.elements();
     while (elems.hasMoreElements()) {

@@ -266,11 +266,11 @@ public class ShoppingListTest {
     }
   }
 
-  /** Moves the first entry of a new query into the basket, as Move Selected does; answers the query. */
-  static Query moveFirst(ShoppingList basket) throws Exception {
+  /** Moves entry i of a new query into the basket, as Move Selected does; answers the query. */
+  static Query move(ShoppingList basket, int i) throws Exception {
     Query q = query();
     q.setRcpList(basket);
-    q.mark(q.getObsKeys(0));
+    q.mark(q.getObsKeys(i));
     Thread.sleep(1000);
     q.moveNoPropietaryMarked(-1);
     basket.retrieveFull(view(observations, 0, 24));
@@ -281,13 +281,15 @@ public class ShoppingListTest {
   public void anEntryDeletedFromTheBasketIsMovedAgain() throws Exception {
     emptyBasket();
     ShoppingList basket = new ShoppingList(user);
-    moveFirst(basket);
-    basket.mark(basket.getObsKeys(0));
+    move(basket, 1);
+    move(basket, 0);
+    int deleted = "19501102".equals(basket.getObsKeys(0).getValue()) ? 0 : 1;
+    basket.mark(basket.getObsKeys(deleted));
     Thread.sleep(1000);
     basket.removeMarked();
-    assertEquals(0, basket.getNelements());
-    Query q = moveFirst(basket);
+    assertEquals(1, basket.getNelements());
+    Query q = move(basket, 0);
     assertEquals("33800604", q.getObsKeys(0).getValue());
-    assertEquals("19501102", basket.getObsKeys(0).getValue());
+    assertEquals(2, basket.getNelements());
   }
 }
