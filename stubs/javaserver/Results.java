@@ -326,8 +326,7 @@ public class Results {
               keep.addElement(k);
               continue;
             }
-            flag(k, user);
-            String problem = null;
+            String problem = null; // by the flags the client was last served
             if (!k.isAccessible()) problem = PROPRIETARY;
             else if (!k.areRetrievable() || !k.isRetrievable()) problem = NOT_RETRIEVABLE;
             else if (!add(basket, k, row(entry, k), user)) problem = ALREADY;

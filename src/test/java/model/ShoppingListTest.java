@@ -156,12 +156,26 @@ public class ShoppingListTest {
     UserRegistration guest = new UserRegistration(), owner = new UserRegistration();
     guest.login("guest", "");
     Query q = query(guest);
+    q.retrieve(view(observations, 4, 7));
     owner.login("ISOUSER", "infrared");
     q.setRegistered(owner);
+    ShoppingList basket = new ShoppingList(owner);
+    q.setRcpList(basket);
+    q.mark(q.getObsKeys(2));
+    Thread.sleep(1000);
+    try {
+      q.moveNoPropietaryMarked(-1);
+      fail("the client was served the guest's flags: it stays");
+    } catch (AddException expected) {
+    }
     q.retrieve(view(observations, 4, 7));
     assertEquals("53800131", q.getObsKeys(2).getValue());
     assertTrue("ISOUSER's own observation", q.getObsKeys(2).isAccessible());
     assertFalse(q.getObsKeys(1).isAccessible());
+    q.mark(q.getObsKeys(2));
+    Thread.sleep(1000);
+    q.moveNoPropietaryMarked(-1);
+    assertEquals(1, basket.getNelements());
   }
 
   /** Empties the user's basket as its Mark All and Delete Selected do. */
