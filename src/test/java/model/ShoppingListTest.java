@@ -297,8 +297,8 @@ public class ShoppingListTest {
     ShoppingList basket = new ShoppingList(user);
     move(basket, 1);
     move(basket, 0);
-    int deleted = "19501102".equals(basket.getObsKeys(0).getValue()) ? 0 : 1;
-    basket.mark(basket.getObsKeys(deleted));
+    assertEquals("19501102", basket.getObsKeys(1).getValue()); // in the order they came in
+    basket.mark(basket.getObsKeys(1));
     Thread.sleep(1000);
     basket.removeMarked();
     assertEquals(1, basket.getNelements());
