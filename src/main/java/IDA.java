@@ -117,7 +117,7 @@ public class IDA extends Applet {
       return parameterStringArray;
     }catch(Exception e) {
       e.printStackTrace();
-      return null;
+      throw new RuntimeException(e);
     }
   }
     
