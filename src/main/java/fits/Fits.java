@@ -1560,7 +1560,7 @@ public void notifyObservers(Object object) {
     }
     else {
       Instrument instrument = getInstrument(0);
-      if (instrument.toString().compareTo("")== 0 || instrument.toString().compareTo("ISGRI") == 0) {
+      if (instrument != null && (instrument.toString().compareTo("")== 0 || instrument.toString().compareTo("ISGRI") == 0)) {
         header = 0;
         readRmf = true;
         rmfInterface = (FITSInterface)interfaces.elementAt(interfaces.size()-1);
