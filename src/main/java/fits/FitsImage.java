@@ -354,7 +354,7 @@ public class FitsImage {
 	    end = realMin;
 	    realMin = realMax;
 	    realMax = end;
-	    dataRange -= dataRange;
+	    dataRange = -dataRange;
         }
 
 	// Shift the whole color table by the same amount as the value range.
@@ -591,7 +591,7 @@ public class FitsImage {
             }
             else if (rawData instanceof short[]) {
                 short[] im = (short[]) rawData;
-                short data=im[0], min = -31072, max=31072;
+                short data=im[0], min = Short.MAX_VALUE, max = Short.MIN_VALUE;
 
                 dataMinimum = new Short(min);
                 dataMaximum = new Short(max);
@@ -603,7 +603,7 @@ public class FitsImage {
                     if (Math.abs((im[i] - blankValue)) < 0.00001) continue;
 
                     if (im[i] < ((Short)dataMinimum).shortValue()) { min = im[i]; dataMinimum = new Short(min); }
-                    else if (im[i] > ((Short)dataMaximum).shortValue()) { max = im[i]; dataMaximum = new Short(max); }
+                    if (im[i] > ((Short)dataMaximum).shortValue()) { max = im[i]; dataMaximum = new Short(max); }
                 }
 
                 for (int i=0; i < im.length; i++) {
@@ -618,7 +618,7 @@ public class FitsImage {
             }
             else if (rawData instanceof int[]) {
                 int[] im = (int[]) rawData;
-		int data=im[0], min = 100000, max = -100000;
+		int data=im[0], min = Integer.MAX_VALUE, max = Integer.MIN_VALUE;
 
                 dataMinimum = new Integer(min);
                 dataMaximum = new Integer(max);
@@ -630,7 +630,7 @@ public class FitsImage {
                     if (Math.abs((im[i] - blankValue)) < 0.00001) continue;
 
                     if (im[i] < ((Integer)dataMinimum).intValue()) { min = im[i]; dataMinimum = new Integer(min); }
-                    else if (im[i] > ((Integer)dataMaximum).intValue()) { max = im[i]; dataMaximum = new Integer(max); }
+                    if (im[i] > ((Integer)dataMaximum).intValue()) { max = im[i]; dataMaximum = new Integer(max); }
                 }
 
                 for (int i=0; i < im.length; i++) {
@@ -646,7 +646,7 @@ public class FitsImage {
             }
             else if (rawData instanceof float[]) {
                 float[] im = (float[]) rawData;
-                float data=im[0], min = 100000, max = -100000;
+                float data=im[0], min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
 
                 dataMinimum = new Float(min);
                 dataMaximum = new Float(max);
@@ -660,7 +660,7 @@ public class FitsImage {
 		    if (new Float(im[i]).toString().equals("NaN")) continue;
 
                     if (im[i] < ((Float)dataMinimum).floatValue()) { min = im[i]; dataMinimum = new Float(min); }
-                    else if (im[i] > ((Float)dataMaximum).floatValue()) { max = im[i]; dataMaximum = new Float(max); }
+                    if (im[i] > ((Float)dataMaximum).floatValue()) { max = im[i]; dataMaximum = new Float(max); }
                 }
 
                 for (int i=0; i < im.length; i++) {
@@ -677,7 +677,7 @@ public class FitsImage {
             }
             else if (rawData instanceof double[]) {
                 double[] im = (double[]) rawData;
-                double data=im[0], min = 100000, max = -100000;
+                double data=im[0], min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
 
                 dataMinimum = new Double(min);
                 dataMaximum = new Double(max);
@@ -687,7 +687,7 @@ public class FitsImage {
                     if (Math.abs((im[i] - blankValue)) < 0.00001 || new Double(im[i]).toString().equals("NaN")) im[i] = Double.NaN;
 
                     if (im[i] < ((Double)dataMinimum).doubleValue()) { min = im[i]; dataMinimum = new Double(min); }
-                    else if (im[i] > ((Double)dataMaximum).doubleValue()) { max = im[i]; dataMaximum = new Double(max); }
+                    if (im[i] > ((Double)dataMaximum).doubleValue()) { max = im[i]; dataMaximum = new Double(max); }
                 }
 
                 // Replace a 'blank' with the most outter data value (starting contrast).

@@ -138,6 +138,13 @@ public class FitsTest {
   }
 
   @Test
+  public void shortImageRangeIsItsData() throws Exception {
+    Fits fits = read(image(new short[][] {{1, 2}, {3, 40}}, "INSTRUME", "CAM"));
+    assertEquals(1, fits.getImageMin().intValue());
+    assertEquals(40, fits.getImageMax().intValue());
+  }
+
+  @Test
   public void cubeOrSeveralFilesMakeAMultiWavelengthImage() throws Exception {
     float[][][] cube = new float[2][3][3];
     for (int p = 0; p < 2; p++)
