@@ -442,9 +442,9 @@ public class FitsSpectrum {
 
         if (column < 1)
             return endColumn;
-        endColumn = columnStart(column + 1, hdu);
+        endColumn = columnStart(column + 1, hdu) - 1;
         if (endColumn < 0) {
-            endColumn = fits.getNaxisN(hdu, 1) - 1 - columnStart(column, hdu);
+            endColumn = fits.getNaxisN(hdu, 1) - 1;
         }
         return endColumn;
     }
@@ -623,7 +623,7 @@ public class FitsSpectrum {
         }
 
         fluxColumn = findColumn(fluxColumnName, hdu, tfields);
-        if (fluxColumn < 1 && instrument.getId() != 2)
+        if (fluxColumn < 1 && (instrument == null || instrument.getId() != 2))
             throw new FITSException("Column " + fluxColumnName
                     + " does not exist.");
         return fluxColumn;
@@ -1343,29 +1343,29 @@ public class FitsSpectrum {
             if (columnName(fluxColumn, hdu).compareToIgnoreCase("RATE") == 0)
                 spectrumComplete = true;
 
-            wavelengthData = fits.getBinaryColumn(1, wavelengthColumn - 1);
-            fluxData = fits.getBinaryColumn(1, fluxColumn - 1);
+            wavelengthData = fits.getBinaryColumn(hdu, wavelengthColumn - 1);
+            fluxData = fits.getBinaryColumn(hdu, fluxColumn - 1);
 
             // Read the error column.
-            if (instrument.getId() == 91 ||
-                    instrument.getId() == 92) {
+            if (instrument != null && (instrument.getId() == 91 ||
+                    instrument.getId() == 92)) {
 
                 errColumn = findErrColumn(instrument, hdu, tfields);
                 if (errColumn != -1) {
-                    spbFluxData  = fits.getBinaryColumn(1, errColumn - 1);
+                    spbFluxData  = fits.getBinaryColumn(hdu, errColumn - 1);
                     errorColumnRead = true;
                 }
             }
 
             // Set units.
-            if (columnUnit(wavelengthColumn, 1).length() > 0)
-                wavelengthUnits = columnUnit(wavelengthColumn, 1);
-            if (columnUnit(fluxColumn, 1).length() > 0)
-                fluxUnits = columnUnit(fluxColumn, 1);
+            if (columnUnit(wavelengthColumn, hdu).length() > 0)
+                wavelengthUnits = columnUnit(wavelengthColumn, hdu);
+            if (columnUnit(fluxColumn, hdu).length() > 0)
+                fluxUnits = columnUnit(fluxColumn, hdu);
 
             if (mission == 0) {
-                spectrum.setXLabel(fits.getTType (1, wavelengthColumn));
-                spectrum.setYLabel(fits.getTType (1, fluxColumn));
+                spectrum.setXLabel(fits.getTType (hdu, wavelengthColumn));
+                spectrum.setYLabel(fits.getTType (hdu, fluxColumn));
                 spectrum.setWavelengthUnits(wavelengthUnits);
                 spectrum.setFluxUnits(fluxUnits);
             }
@@ -1470,8 +1470,8 @@ public class FitsSpectrum {
             if (instrument.toString().compareTo("") == 0)
                 instrument = fits.getInstrument(1);
         }
-        if (instrument.getId() == 91 ||
-                instrument.getId() == 92) {
+        if (instrument != null && (instrument.getId() == 91 ||
+                instrument.getId() == 92)) {
             xmmFits = true;
 
             // The calibration header is taken to be the last header.
