@@ -74,6 +74,8 @@ class FoldingPanel extends PanelInBox implements Runnable, ActionListener, Holds
 
     Container                     contentPanel;
 
+    private final Object          foldLock              = new Object ();
+
 
 
     public FoldingPanel (
@@ -149,7 +151,7 @@ class FoldingPanel extends PanelInBox implements Runnable, ActionListener, Holds
 
     public void Fold()
     {
-        synchronized (open)
+        synchronized (foldLock)
         {
             OpenContents.hide();
 
@@ -180,7 +182,7 @@ class FoldingPanel extends PanelInBox implements Runnable, ActionListener, Holds
     }
 
     public void UnFold() {
-        synchronized (open)
+        synchronized (foldLock)
         {
 
           if (OpenContentsName != null) {
@@ -353,6 +355,7 @@ showBusyIndicator ("Creating GUI Components", 50);
 
             System.err.println ("error " + ex.getMessage());
             ex.printStackTrace();
+            throw new RuntimeException ("error " + ex.getMessage());
         }
 
         return newCriteriaInPanel;
@@ -410,18 +413,20 @@ showBusyIndicator ("Creating GUI Components", 50);
 
         try {
 
-            initialised = true;
+            jarLoader.loadSecondJar ();
+
+            Component newContents       = getComponentFromBinary (this.OpenContentsName);
+            this.ConstrainingComponent  = (ConstrainsQuery) newContents;
 
             contentPanel.remove  (this.OpenContents);
 
-            jarLoader.loadSecondJar ();
-
-            this.OpenContents           = getComponentFromBinary (this.OpenContentsName);
-            this.ConstrainingComponent  = (ConstrainsQuery) this.OpenContents;
+            this.OpenContents           = newContents;
 
             contentPanel.add     ("open", this.OpenContents);
 
             this.OpenContentsName       = null;   // null out the name
+
+            initialised = true;
 
             this.OpenContents.hide();
 
