@@ -82,7 +82,7 @@ class FoldingSection extends FoldingPanel implements ConstrainsQuery, ActionList
                             parent_container,
         Vector              resultsVector) {
 
-        this (openContent, closedContent, foldingPanelName, titleLabelText, parent_container, resultsVector, true);
+        this (openContent, openContentName, closedContent, foldingPanelName, titleLabelText, parent_container, resultsVector, true);
     }
 
 
