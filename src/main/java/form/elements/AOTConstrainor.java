@@ -207,5 +207,6 @@ public class AOTConstrainor extends Container implements ConstrainsQuery, Action
 		standardCheckbox.setState(((Boolean) s.get("standardCheckbox") ).booleanValue() );    
 		calibrationCheckbox.setState(((Boolean) s.get("calibrationCheckbox") ).booleanValue() );    
 		engineeringCheckbox.setState(((Boolean) s.get("engineeringCheckbox") ).booleanValue() );    
+		reconfigureDetailedSelectables();
 	}
 }

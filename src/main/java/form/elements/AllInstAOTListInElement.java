@@ -351,6 +351,7 @@ class AllInstAOTListInElement extends Container implements ConstrainsQuery, Acti
 		else
 			lwsParPanel.hide();
 
+		aotConstrainor.reconfigureDetailedSelectables();
 		parentValidate();      
 	}
 }
