@@ -206,6 +206,8 @@ public boolean action(Event e, Object o) {
         rangeCheckbox.setState(false);
         rangeCheckbox.setEnabled(false);
         
+        if ( !targetFOVCheckbox.getState() )
+            pointCheckbox.setState(true);
         if ( pointCheckbox.getState() || targetFOVCheckbox.getState() ) {
             commonRegion = eclipticRadiusInput;
             displayCard(eclipticRadiusCard);

@@ -517,6 +517,7 @@ implements ActionListener,ConstrainsQuery,ItemListener
 			rangeCheckbox.setState(false);
 			rangeCheckbox.setEnabled(false);
 			
+			if (!targetFOVCheckbox.getState()) pointCheckbox.setState(true);
 			if (pointCheckbox.getState() || targetFOVCheckbox.getState())
 			{
 				commonRegion=eclipticRadiusInput;
