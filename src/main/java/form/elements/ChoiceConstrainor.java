@@ -822,7 +822,7 @@ public class ChoiceConstrainor
 		if ( saveRestoreNeeded ) {
 			settings = new Settings(getName());
 			settings.addProperty("selectedItems", selectedItems);
-			if (selectedItems.size() > 0 && setDescriptionInSettings == true) {
+			if (selectedItems.size() > 0 && setDescriptionInSettings == true && labeled_input != null) {
 				settings.setDescription(labeled_input.getLabel(), getDescriptionText() );
 			} 
 		} 
