@@ -267,7 +267,7 @@ public class HPDPChoiceConstrainor extends Container implements ConstrainsQuery,
       s = new Settings(getName());
       s.addProperty("selectedItems",selectedItems);
 
-      if (selectedItems.size()>0 && setDescriptionInSettings) {
+      if (selectedItems.size()>0 && setDescriptionInSettings && labeled_input != null) {
 	s.setDescription(labeled_input.getLabel(), getDescriptionText());
       }
     }
