@@ -246,6 +246,8 @@ public class NumberConstrainor extends Container implements ConstrainsQuery, Hel
                 throw new MeaninglessQueryException(beyondBoundsMessage);
             } else
                 return field;
+        } catch (MeaninglessQueryException e) {
+            throw e;
         } catch (Exception e) {
             throw new NumberFormatException(formatMessage + e.getMessage());
         }
