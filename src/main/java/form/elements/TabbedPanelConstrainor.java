@@ -44,6 +44,8 @@ public class TabbedPanelConstrainor extends Container implements ConstrainsQuery
     protected Enumeration keys = (new Vector()).elements();
     protected TabbedPaneAble tabbedPane;
     protected String panelName;
+    private final Object initLock = new Object();
+    private boolean initialising = false;
 
     public TabbedPanelConstrainor(Dimension aSize) {
         super();
@@ -216,7 +218,7 @@ private void putConstrainor(String tabName, ConstrainsQuery query) {
 		    String toolTip;
 		    Container innerPanel;
 		    keys = _tabs.keys();
-		    synchronized (keys) {
+		    synchronized (initLock) {
 			while (keys.hasMoreElements()) {
 			    tabName = (String)keys.nextElement();
 			    setCurrentTabName(tabName);
@@ -248,7 +250,7 @@ private void putConstrainor(String tabName, ConstrainsQuery query) {
 
 			initialised = true;
 			try {
-			    keys.notifyAll();
+			    initLock.notifyAll();
 			}
 			catch (IllegalMonitorStateException ise) {
 			}
@@ -258,8 +260,9 @@ private void putConstrainor(String tabName, ConstrainsQuery query) {
 	    }).start();
     }
     public void initialiseComponent() {
-	    synchronized (keys) {
-		if (!initialised) {
+	    synchronized (initLock) {
+		if (!initialised && !initialising) {
+		    initialising = true;
 		    initialise();
 		}
 	    }
@@ -303,12 +306,14 @@ private void putConstrainor(String tabName, ConstrainsQuery query) {
 
     public void setState(Settings state) {
         // Wait for the initialisation to complete before selecting a tab.
-	synchronized (keys) {
-	    if (initialised == false)
+	synchronized (initLock) {
+	    if (initialised == false && !initialising) {
+		initialising = true;
 		initialise();
+	    }
 	    while (!initialised) {
 		try {
-		    keys.wait(100);
+		    initLock.wait(100);
 		} catch (java.lang.InterruptedException ie) {return;}
 	    }
 	}
