@@ -10,6 +10,8 @@ import interfaces.ui.QueryMonitor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -19,6 +21,7 @@ import javaserver.StandIn;
 import model.Query;
 import model.Model;
 import model.Settings;
+import model.fields.Coordinates;
 import model.fields.Field;
 import model.fields.Position;
 import model.server.ServerRequest;
@@ -164,6 +167,24 @@ public class ObsCatFormTest {
       assertEquals(3, form.gatherConstraints().size());
     } finally {
       section.UnFold();
+    }
+  }
+
+  @Test
+  public void aTargetListLineWithADegreeMarkerGivesItsCoordinates() throws Exception {
+    File list = File.createTempFile("targets", ".txt");
+    list.deleteOnExit();
+    FileWriter w = new FileWriter(list);
+    w.write("10h20m30s 20d30m40s\n");
+    w.close();
+    fill("TargetConstrainormodel.fields.Positionfalse", "equatorialCheckbox", Boolean.TRUE);
+    try {
+      fill("TargetConstrainormodel.fields.Positionfalse", "targetListFile", list.getPath());
+      Coordinates c = ((Position) only(form.gatherConstraints(), 0)).getCoordinates();
+      assertEquals(10 + 20 / 60.0 + 30 / 3600.0, c.getRas(), 1e-4);
+      assertEquals(20 + 30 / 60.0 + 40 / 3600.0, c.getDec(), 1e-4);
+    } finally {
+      fill("TargetConstrainormodel.fields.Positionfalse", "nameCheckbox", Boolean.TRUE);
     }
   }
 

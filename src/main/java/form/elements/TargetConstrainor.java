@@ -1198,8 +1198,8 @@ implements ActionListener,ConstrainsQuery,ItemListener
 								}
 								else if (( dec_idx = token.toLowerCase().indexOf("d") )!=-1)
 								{
-									while (!Character.isWhitespace(token.charAt(dec_idx--)) && dec_idx>=0);
-									if (dec_idx<0) {Inform.error("Coudln't parse "+token+"into Coordinates");}
+									while (dec_idx>0 && !Character.isWhitespace(token.charAt(dec_idx-1))) dec_idx--;
+									if (dec_idx<=0) {Inform.error("Coudln't parse "+token+"into Coordinates");}
 									else {
 										newRA=token.substring(0,dec_idx-1);
 										newDec=token.substring(dec_idx,token.length());
