@@ -164,6 +164,8 @@ public class TwinDateConstrainor extends NumberConstrainor implements Constrains
                 throw new MeaninglessQueryException(beyondBoundsMessage);
                 //if either are out of range throw exception
             }
+        }catch(MeaninglessQueryException e) {
+            throw e;
         }catch(Exception e) {
             throw new NumberFormatException(formatMessage+e.getMessage());
         }
