@@ -220,6 +220,8 @@ public class TwinNumberConstrainor extends NumberConstrainor implements Constrai
                 throw new MeaninglessQueryException(beyondBoundsMessage);
                 //if either are out of range throw exception
             }
+        }catch(MeaninglessQueryException e) {
+            throw e;
         }catch(Exception e) {
             throw new NumberFormatException(formatMessage+e.getMessage());
         }
