@@ -65,7 +65,7 @@ public class camFilterConstrainor extends Container implements ConstrainsQuery,A
     public camFilterConstrainor(String label, String subLabel, String min, String max)
         throws  IOException
     {
-        this(label, subLabel, min, max, "");
+        this("", label, subLabel, min, max);
     }
 
     public camFilterConstrainor(String db_table, String label, String subLabel, String min, String max)
