@@ -118,6 +118,8 @@ public class RequestMonitor extends CloseAbleFrame implements Runnable
   protected Container indicatorWindow;
   // This thread controls Automatic updates
   protected Thread actionThread;
+  // set by updateRequest while a refresh is running, so that it is not lost
+  protected boolean refreshRequested = false;
   /** This is the default constructor. It generates the main menu, panels
    * checkboxes and the main RequestView window.
    */
@@ -281,7 +283,7 @@ public class RequestMonitor extends CloseAbleFrame implements Runnable
         setViewSelected(
           ((CheckBoxAble)event.target).getLabel()
           ,((CheckBoxAble)event.target).getState());
-      	refresh();
+      	updateRequest();
       }
     }
 	return false;
@@ -457,16 +459,17 @@ public class RequestMonitor extends CloseAbleFrame implements Runnable
 	while (mTh == actionThread) {
 	  synchronized(this) {
 		try {
-		  if (autoUpdate.getState()) {
+		  if (!refreshRequested && autoUpdate.getState()) {
 			wait(AUTO_UPDATE_TIME*60*1000);
 		  }
-		  else {
+		  else if (!refreshRequested) {
 			wait();  //only wait for call from the refresh button
 		  }
 		}
 		catch (InterruptedException e) {
 		  continue;
 		}
+		refreshRequested = false;
 	  }
 	  if (mTh == actionThread) {
 		indicateBusy(true);
@@ -503,6 +506,7 @@ public class RequestMonitor extends CloseAbleFrame implements Runnable
 	}
   }
   public synchronized void updateRequest() {
+	refreshRequested = true;
 	notify();
   }
   public boolean userHasLoggedIn() {
