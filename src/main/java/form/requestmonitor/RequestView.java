@@ -144,7 +144,9 @@ public class RequestView extends Container implements ActionListener, Runnable{
 
 	private void showPreviousPage() throws Exception
 	{
-		obsView = new ObsView(obsView.getLowLimit()-(obsView.getHighLimit()-obsView.getLowLimit()), obsView.getLowLimit(),1);
+		int pageSize = obsView.getHighLimit()-obsView.getLowLimit();
+		int newLow = Math.max(0, obsView.getLowLimit()-pageSize);
+		obsView = new ObsView(newLow, newLow+pageSize,1);
 		retrieveFromQuery();
 		runInBackground();
 	}
@@ -222,6 +224,7 @@ public class RequestView extends Container implements ActionListener, Runnable{
 			entriesLabel.setText(new StringBuffer("No Request found for the specified criteria ").toString());
 		}
 		
+		rowLoop:
 		for(int i=obsView.getLowLimit();i<lastDisplayed;i++){
 			Enumeration enum1=query.getResults(i).elements();
 
@@ -245,7 +248,7 @@ public class RequestView extends Container implements ActionListener, Runnable{
 					}
 					if(mainIndex>2000){
 						Inform.warning("Request Monitor Message:\nYour request produced too many rows and\nhas been truncated to the first 2000 entries.");
-						break;
+						break rowLoop;
 					}
 					mainIndex++;
 				}
@@ -323,9 +326,9 @@ public class RequestView extends Container implements ActionListener, Runnable{
 
 		headerPanel.removeAll();
 		int itx=0;
-		while(itx<viewList.size() && ((DesiredFieldDescriptor)viewList.elementAt(itx)).getSelected()){
+		while(itx<viewList.size()){
 			DesiredFieldDescriptor d=(DesiredFieldDescriptor)viewList.elementAt(itx);
-            String[] labels= d.getSelectedLines();
+            String[] labels= d.getSelected() ? d.getSelectedLines() : new String[0];
 			int i=0;
 			while(i<labels.length){
 				RequestEntry cont=new RequestEntry(size.width);
