@@ -62,7 +62,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
   protected static PrinterWriter out = null;
   protected static StringBuffer buf = null;
   protected static Object job;
-  protected static float JVMVersion = new Float(System.getProperty("java.version").substring(0, 3)).floatValue();
+  protected static float JVMVersion = parseJVMVersion();
   // cached class lookups used by the reflective calls
   static Class stringClass;
   static Class paperClass;
@@ -171,6 +171,11 @@ FileButton(name,omc.toString(),file_type,null,file_type,null,
 	b = new ObservationButton(od,ok,cb);
 	return b;
 	}
+	private static float parseJVMVersion() {
+		String v = System.getProperty("java.version");
+		return new Float(v.substring(0, Math.min(3, v.length()))).floatValue();
+	}
+
 	static Class loadClass(String className) {
 	try {
 		return Class.forName(className);
@@ -379,7 +384,7 @@ private void buildIsoDescription(ObsKeys keys,ObsCatSessionCoordinator messageCo
 	e.printStackTrace();
 	Inform.progress("Configuration Parameters Not Found");
 	}
-	JVMVersion = new Float(System.getProperty("java.version").substring(0, 3)).floatValue();
+	JVMVersion = parseJVMVersion();
 	if(JVMVersion<1.2f) {
       /* this block executes pre-java 1.2 */
       /*  to print the information.                 */
@@ -438,7 +443,7 @@ private void buildIsoDescription(ObsKeys keys,ObsCatSessionCoordinator messageCo
 			(paperClass = loadClass("java.awt.print.Paper"))) }).invoke(pageFormat,new Object[] { paper });
 
           //invoke job.pageDialog(pageFormat);
-          pjClass.getMethod("pageDialog",new Class[] { (pageFormatClass!=null ? pageFormatClass :
+          pageFormat = pjClass.getMethod("pageDialog",new Class[] { (pageFormatClass!=null ? pageFormatClass :
 			(pageFormatClass = loadClass("java.awt.print.PageFormat"))) }).invoke(job, new Object[] { pageFormat});
 
           Class pText = Class.forName("util.PageableText");
