@@ -261,6 +261,7 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
          Vector publications = requestServer.retrieveInfo(keys, retriever);
          int pivot = 1;
          mainPanel.removeAll();
+         textAreasTextVector.removeAllElements();
          while((pivot = AbstractFieldTools.findFieldIndex ("PUB_INFO_TABLE",
                                                            "YEAR", publications, pivot)) != -1) {
             contents = new StringBuffer();

@@ -137,6 +137,14 @@ public class DescriptionsTest {
   }
 
   @Test
+  public void publicationsShownAgainKeepOnlyTheirOwnTexts() throws Exception {
+    Publications p = new Publications();
+    p.newDescription(keys("33800604"), session);
+    p.newDescription(keys("33800604"), session);
+    assertEquals(2, p.textAreasTextVector.size());
+  }
+
+  @Test
   public void relationsShowTheChainAndTheSameSkyRegion() throws Exception {
     RelationsDescription r = new RelationsDescription();
     r.newDescription(keys("33800604"), new Model(), session);
