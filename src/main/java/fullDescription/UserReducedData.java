@@ -291,6 +291,7 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
     protected void displayUserReducedData(Vector theInfo) {
         Vector allEntries = new Vector();
         Hashtable theEntry = null;
+        defaultEntry = null;
         Field defaultDS = FieldTools.findField("OBS_TABLE", "DEFAULT_DATASET", theInfo);
         // convert to hpdp files field
         if ((defaultDS != null) && (defaultDS.getValue() != null)) {
