@@ -47,6 +47,7 @@ public class CheckBox1 extends Checkbox implements CheckBoxAble
     switch (e.getID())
     {
     case MouseEvent.MOUSE_PRESSED:
+      break;
     case MouseEvent.MOUSE_RELEASED:
 
       Enumeration enU = listeners.elements();
