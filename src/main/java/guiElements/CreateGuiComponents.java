@@ -644,9 +644,9 @@ public class CreateGuiComponents {
 							   fileContainer.getLayoutConstructor() );
 
 		// Add the elements into the container
-		try
+		for (int i=0; i<keys.size(); i++)
 		{
-			for (int i=0; i<keys.size(); i++)
+			try
 			{
 				// Add a sub container if correspondent
 				if ( keys.elementAt( i ).equals( CONTAINER ) )
@@ -828,10 +828,10 @@ public class CreateGuiComponents {
 					addComponent( resultCont, ( Component ) obj_19,
 								   fObj_19.getDisplayPosition() );
 				};
+			} catch ( Exception e )
+			{
+				e.printStackTrace();
 			}
-		} catch ( Exception e )
-		{
-			e.printStackTrace();
 		}
 		return resultCont;
 	};
@@ -938,6 +938,7 @@ public class CreateGuiComponents {
 					} catch ( Exception e )
 					{
 						e.printStackTrace();
+						continue;
 					}
 					if ( field.getUIName().equals( fileDepend.getSourceField() ) &&
 						field.getUITableName().equals( fileDepend.getSourceTable() ) )
@@ -960,6 +961,7 @@ public class CreateGuiComponents {
 					} catch ( Exception e )
 					{
 						e.printStackTrace();
+						continue;
 					}
 					if ( field.getUIName().equals( fileDepend.getSourceField() ) &&
 						field.getUITableName().equals( fileDepend.getSourceTable() ) )
@@ -983,6 +985,7 @@ public class CreateGuiComponents {
 					} catch ( Exception e )
 					{
 						e.printStackTrace();
+						continue;
 					}
 					if ( field.getUIName().equals( fileDepend.getSourceField() ) &&
 						field.getUITableName().equals( fileDepend.getSourceTable() ) )
@@ -1038,7 +1041,8 @@ public class CreateGuiComponents {
 					// create the listener
 					source.addTabbedListener( new CreateGuiComponentsClosure3( source, target ) );
 				};
-			} else if ( sourceComp instanceof HiddenConstrainor )
+			}
+			if ( sourceComp instanceof HiddenConstrainor )
 			{
 				try
 				{
