@@ -118,7 +118,7 @@ public class HelpWindow extends CloseAbleFrame implements Runnable, ActionListen
 		int maxHeight = Math.min ( maxHeightBase,    screenSize.height - 50);
 
 		try
-		{	JVMVersion = (new Float ( System.getProperty ( "java.version").substring ( 0, 3))).floatValue();
+		{	JVMVersion = (new Float ( System.getProperty ( "java.version").substring ( 0, Math.min ( 3, System.getProperty ( "java.version").length ())))).floatValue();
 		}
 		catch ( NumberFormatException numbExc)
 		{	JVMVersion = 1.2F;
@@ -265,7 +265,8 @@ public class HelpWindow extends CloseAbleFrame implements Runnable, ActionListen
 
 	public void clean()
 	{
-		textArea.setText("");
+		if (textArea != null)
+			textArea.setText("");
 	}
 
 	// Method to display notice (help text) in the
