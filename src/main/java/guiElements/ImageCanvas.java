@@ -97,7 +97,7 @@ public class ImageCanvas extends LCanvas
       	// Repaint the image (without getting the background).
       	repaint();
     	}
-    	else if (trackSize)
+    	else if (trackSize && (flags & WIDTH) != 0 && (flags & HEIGHT) != 0)
 		{
       	// Change minimum size to that of the image.
       	this.w = w;
@@ -192,7 +192,7 @@ public class ImageCanvas extends LCanvas
 			{
 				// scale image to vert. size
 				int height = 800;
-				int width = (int)(height * ((double)image.getWidth(this))/img.getHeight(this));
+				int width = (int)(height * ((double)image.getWidth(this))/image.getHeight(this));
 				img = image.getScaledInstance(width, height, Image.SCALE_AREA_AVERAGING);
 
 				// Wait until image has been produced.
@@ -211,7 +211,7 @@ public class ImageCanvas extends LCanvas
 	    else
             this.image = fadeImage(w, h);
 
-		this.img = image;
+		this.img = this.image;
 		this.highLight = highLight;
 	
     	// Create semi highlight image.
