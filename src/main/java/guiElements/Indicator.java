@@ -71,7 +71,7 @@ public class Indicator extends LCanvas implements IndicatorAble, Runnable
 		{
 	    	// Wait on condition.
 	    	try 
-			{	wait ();
+			{	while (!active) wait ();
 	    	}
 	    	catch (InterruptedException x) 
 			{	continue;
