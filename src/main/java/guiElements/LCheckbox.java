@@ -91,7 +91,7 @@ public class LCheckbox extends Component implements CheckBoxAble {
     this(state);
     label = text;
     FontMetrics fm = getFontMetrics(new Font("Serif", Font.PLAIN, 15));
-    size = new Dimension(fm.stringWidth(label) + 20, 16);
+    size = new Dimension((label == null ? 0 : fm.stringWidth(label)) + 20, 16);
     addActionListener(cb);
   }
 
