@@ -102,7 +102,7 @@ public class LPanel extends Container {
   private static void detectPlatform() {
     if (windows95Mode == null) {
       if (System.getProperty("os.name").equals(Config.WINDOWS95)) {
-        if (System.getProperty("browser").equals(Config.EXPLORER) || Config.isJava2()) {
+        if (Config.EXPLORER.equals(System.getProperty("browser")) || Config.isJava2()) {
           windows95Mode = new Boolean(false);
         } else {
           windows95Mode = new Boolean(true);
