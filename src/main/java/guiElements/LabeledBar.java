@@ -380,6 +380,7 @@ public class LabeledBar extends Container implements ActionListener,
 	public void setValue(int index, boolean withEvent) {
 		eventEnabled = withEvent;
 		bar.setValue(index);
+		eventEnabled = true;
 		barLabel.setText((String) items.elementAt(bar.getValue()));
 	}
 
@@ -415,11 +416,20 @@ public class LabeledBar extends Container implements ActionListener,
 			if (this.isShowing() && parentFrame == null) {
 				findParentFrame();
 			}
+			boolean wasShowing = false;
+			if (frame != null) {
+				wasShowing = frame.isShowing();
+				frame.dispose();
+			}
 			frame = ComponentFactory.createListFrame(LabeledBar.parentFrame,
 					list, this);
 			if (this.isShowing())
 				frame.setLocation(getLocationOnScreen().x + getSize().width,
 						getLocationOnScreen().y);
+			if (wasShowing) {
+				frame.pack();
+				frame.show();
+			}
 		}
 	}
 
