@@ -143,7 +143,9 @@ public class List2 extends JScrollPane implements ListAble {
 	}
 
   public String getSelectedItem() {
-		return listModel.getElementAt(getSelectedIndex()).toString();
+		int index = getSelectedIndex();
+		if ( index == -1 ) return null;
+		return listModel.getElementAt(index).toString();
 	}
 
   public String[] getSelectedItems() {
@@ -291,6 +293,14 @@ public class List2 extends JScrollPane implements ListAble {
 				return;
 			}
 			super.setSelectionInterval(index0, index1);
+		}
+
+		public void addSelectionInterval(int index0, int index1) {
+			if ( index0 == index1 && owner.disableItems != null &&
+				 owner.disableItems.indexOf(owner.jList.getModel().getElementAt(index0)) != -1 ) {
+				return;
+			}
+			super.addSelectionInterval(index0, index1);
 		}
   }
 }
