@@ -106,7 +106,7 @@ public class ListFrame2 extends JDialog implements ActionListener, ListFrameAble
     }
 
 		 public Dimension minimumSize() {
-			 return super.getMinimumSize();
+			 return super.minimumSize();
 		 }
 
 }
