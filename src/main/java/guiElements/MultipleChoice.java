@@ -53,7 +53,12 @@ public class MultipleChoice extends Choice implements ChoiceAble,
   //Item selected at the last item event.
   protected String choiceSelected = "";
   //JVM version the user is currently running.
-  protected static float JVMVersion = new Float(System.getProperty("java.version").substring(0,3)).floatValue();
+  protected static float JVMVersion = parseJVMVersion();
+
+  private static float parseJVMVersion(){
+    String v = System.getProperty("java.version");
+    return new Float(v.substring(0, Math.min(3, v.length()))).floatValue();
+  }
   //Frame used to display the multiple choice items.
   protected ListFrame frame;
 
@@ -393,7 +398,7 @@ public class MultipleChoice extends Choice implements ChoiceAble,
         checkFrameDisplay();
       break;
     case MouseEvent.MOUSE_ENTERED:
-      if ((toolTipText != null && toolTipText.length() > 0) || super.getSelectedItem().equals(MULTIPLE)) {
+      if (toolTipDisplayer != null && ((toolTipText != null && toolTipText.length() > 0) || super.getSelectedItem().equals(MULTIPLE))) {
         // Turn on tool tip display
         timeinMilliseconds = System.currentTimeMillis();
         tooTipThread = new Thread(new Runnable() {
