@@ -97,7 +97,7 @@ public class CheckBox2 extends JCheckBox implements CheckBoxAble
   public void setToolTipText(String text)
   {
 
-    if (text.indexOf("\n") != -1)
+    if (text != null && text.indexOf("\n") != -1)
     {
       String replace = "\n";
       String replacement = "<br>";

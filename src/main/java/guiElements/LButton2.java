@@ -265,7 +265,7 @@ public class LButton2 extends JButton implements ButtonAble {
 	}
 	
 	public void setToolTipText(String text) {
-		if (text.indexOf("\n")==-1) super.setToolTipText(text);
+		if (text == null || text.indexOf("\n")==-1) super.setToolTipText(text);
 		else {
 			//replace by breaks
 			text = StaticTools.replaceAll(text,"\n","<br>");

@@ -71,7 +71,7 @@ public class MenuItem2 extends JMenuItem implements MenuItemAble {
 
   public void setToolTipText(String Text) {
 
-    if (Text.indexOf("\n") != -1) {
+    if (Text != null && Text.indexOf("\n") != -1) {
       String htmlText = StaticTools.replaceAll(Text, "\n", "<br>");
       StringBuffer spBuf = new StringBuffer("<html>");
       spBuf.append(htmlText);

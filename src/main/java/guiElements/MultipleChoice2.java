@@ -368,7 +368,9 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
     public Vector getSelectedItems() {
         Vector list = new Vector();
         if (super.getSelectedItem() != null && super.getSelectedItem().toString() == MULTIPLE) {
-            syncList();
+            if (jList == null) {
+                syncList();
+            }
             if (jList != null) {
                 for (int i = 0; i < jList.getSelectedIndices().length; i++) {
                     list.addElement(jList.getSelectedValues()[i]);
@@ -635,7 +637,9 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
                     pos[i++] = j;
                 }
             }
-            jList.setSelectedIndices(pos);
+            int[] found = new int[i];
+            System.arraycopy(pos, 0, found, 0, i);
+            jList.setSelectedIndices(found);
             select(MULTIPLE);
         } else if (items.size() > 0 && containsItem((String)items.firstElement())) {
             select((String) items.firstElement());
@@ -701,7 +705,7 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
     /**Sets the tool tip text for this object*/
     public void setToolTipText(String text) {
         mainToolTipText = text;
-        if (text.indexOf("\n") != -1) {
+        if (text != null && text.indexOf("\n") != -1) {
             text = StaticTools.replaceAll(text, "\n", "<br>");
             super.setToolTipText("<html>" + text + "</html>");
         } else {
