@@ -213,9 +213,9 @@ Forwards a new action event to every registered listener other than this panel.
 */
 public void actionPerformed(ActionEvent evt) {
 	for (Enumeration en = listeners.elements(); en.hasMoreElements();) {
-		ActionListener l = (ActionListener)en.nextElement();
-		if (l!=(ActionListener)this)
-			l.actionPerformed(new ActionEvent(this, 0, ""));
+		Object l = en.nextElement();
+		if (l instanceof ActionListener && l!=(ActionListener)this)
+			((ActionListener)l).actionPerformed(new ActionEvent(this, 0, ""));
 	}
 }
 
@@ -695,8 +695,11 @@ Notifies listeners of a tabbed event.
 @param evt TabbedEvent for listeners to process.
 */
 public void notifyListeners(TabbedEvent evt) {
-	for (Enumeration en = listeners.elements(); en.hasMoreElements();)
-		((TabbedListener)en.nextElement()).tabEvent(evt);
+	for (Enumeration en = listeners.elements(); en.hasMoreElements();) {
+		Object l = en.nextElement();
+		if (l instanceof TabbedListener)
+			((TabbedListener)l).tabEvent(evt);
+	}
 }
 
 /**
