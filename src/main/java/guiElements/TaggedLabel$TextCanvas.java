@@ -539,7 +539,7 @@ public void setDetails(String str) {
             leftButtonPushed = pushed;
             if (pushed) {
                 if (scrollOffset > 0)
-                    scrollOffset -= 4;
+                    scrollOffset = Math.max(scrollOffset - 4, 0);
             }
         }
         
@@ -556,7 +556,7 @@ public void setDetails(String str) {
             rightButtonPushed = pushed;
             if (pushed) {
                 if (isRightButtonNeeded())
-                    scrollOffset += 4;
+                    scrollOffset = Math.min(scrollOffset + 4, label.length());
             }
         }
         
