@@ -378,7 +378,7 @@ public TaggedLabel
                 }
             }
              // help provider and label either do not overlap or they are in different containers: display label help
-            if ((!overlappingHorizontally && !overlappingVertically) || lastHelpProviderContainer != labelContainer) {
+            if ((!overlappingHorizontally || !overlappingVertically) || lastHelpProviderContainer != labelContainer) {
                 helpFrame.displaySection(this.helpKey, this.text, this.text);
             }
              // help provider and label overlap in the same container: display the help of help provider with focus
