@@ -106,7 +106,8 @@ public class FileWindow extends CloseAbleFrame
 		textAreasPanel.setLayout(new BorderLayout());
 
 		// First check if swing is available
-		if(!( new Float( System.getProperty("java.version").substring(0,3)).floatValue() < 1.2F) ) {
+		String javaVersion = System.getProperty("java.version");
+		if(!( new Float( javaVersion.substring(0, Math.min(3, javaVersion.length()))).floatValue() < 1.2F) ) {
 			try {
 				swingTextArea = (Container) Class.forName("javax.swing.JTextArea").newInstance();
 				invokeJTextArea("setText", new Class[] {stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))}, new Object[] {text});
