@@ -56,7 +56,8 @@ class JSPDisplayer extends Thread {
               obsentries += ((ObsKeys)keyEnum.nextElement()).getValue() + "\n";
           }
           // remove last "\n"
-          obsentries = obsentries.substring(0,obsentries.length()-1); 
+          if (obsentries.length() > 0)
+            obsentries = obsentries.substring(0,obsentries.length()-1); 
           obsentries = new ServerRequest().writeFile(obsentries, true);
           requestedURL += "?obslist=" + obsentries;
         }
