@@ -217,6 +217,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 	Component pendingComponent, customSaveTable;
 	private static boolean findablesLoadedFlag = false;
 	private static Boolean findablesReady = new Boolean(false);
+	private int findablesDepth = 0;
 
 	// Objects to link to VOSPEC
 	protected Applet aladinApplet;
@@ -1493,6 +1494,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 		if (parentPanels == null) {
 			parentPanels = new OrderedHashtable();
 		}
+		findablesDepth++;
 		HoldsFindable nContainer = theContainer;
 		HoldsFindable aParent = theParent;
 		HoldsFindable nClassNo3Old;
@@ -1544,7 +1546,9 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 			}
 		}
 
-		findablesReady = new Boolean(true);
+		if (--findablesDepth == 0) {
+			findablesReady = new Boolean(true);
+		}
 
 		return findableElements;
 	}
@@ -3694,7 +3698,9 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 			uP = uP.getParent();
 		}
 		if (uP != null && uP instanceof Frame) {
-			toolTipWindow = null;
+			if (toolTipWindow != null) {
+				toolTipWindow.dispose();
+			}
 			toolTipFrame = (Frame) uP;
 			toolTipWindow = new Window(toolTipFrame);
 			toolTipWindow.add((Component) toolTipCanvas);
