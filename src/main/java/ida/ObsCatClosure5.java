@@ -61,7 +61,8 @@ final class ObsCatClosure5 implements Runnable {
 			optionPane.setName("Text To Search");
 			dialog.show();
 		
-		    final boolean cancel = ((Integer)optionPane.getValue()).intValue() == JOptionPane.CANCEL_OPTION;
+		    final Object value = optionPane.getValue();
+		    final boolean cancel = !(value instanceof Integer) || ((Integer)value).intValue() == JOptionPane.CANCEL_OPTION;
 		    
 		    final String search = textBox.getText();
 		    
