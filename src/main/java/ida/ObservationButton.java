@@ -160,11 +160,12 @@ public class ObservationButton extends Container implements Runnable, ActionList
 		        {	
 		        	int pos = obsKeysUsed.indexOf(obsId);
 		        	obsKeysUsed.remove(obsId);
-		        	fileButtonUsed.removeElementAt(pos);
+		        	if (pos >= 0)
+		        		fileButtonUsed.removeElementAt(pos);
 		        }
 		      } else {
 		        obsId.setHasBeenUsed((new StringBuffer()).append(fileButton.getLabel()).append(OPEN).toString());
-		        if (Config.satelliteAcronym().equals("ISDA"))
+		        if (Config.satelliteAcronym().equals("ISDA") && fileButton.getLabel().compareTo("ODS") == 0)
 		        {
 			        for (int j=0; j < obsKeysUsed.size(); j++)
 			        {	ObsKeys obsKey = (ObsKeys)obsKeysUsed.elementAt(j);
