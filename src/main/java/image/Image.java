@@ -200,7 +200,7 @@ public class Image extends Component {
                 throw new ImageException("Cannot handle data type " + dataType + ".");
         }
         if (hasBlankValue) {
-            if (Math.abs(((Number) blankValue).doubleValue() - value) < 0.00001) {
+            if (Math.abs(((Number) blankValue).doubleValue() + (dataType == 1 ? signOffset : 0) - value) < 0.00001) {
                 value = Double.NaN;
             }
         }
@@ -727,6 +727,7 @@ public class Image extends Component {
                         if (thisRowB == null) {
                             thisRowB = new byte[width];
                         }
+                        byteData = (byte[]) pixelData;
                         System.arraycopy(byteData, centre, thisRowB, 0, thisRowB.length);
                     } catch (ArrayIndexOutOfBoundsException aioobe) {
                         System.err.println(".setFlipXY: ERROR - Cannot copy central data row");
@@ -742,6 +743,7 @@ public class Image extends Component {
                         if (thisRowS == null) {
                             thisRowS = new short[width];
                         }
+                        shortData = (short[]) pixelData;
                         System.arraycopy(shortData, centre, thisRowS, 0, thisRowS.length);
                     } catch (ArrayIndexOutOfBoundsException aioobe) {
                         System.err.println(".setFlipXY: ERROR - Cannot copy central data row");
@@ -757,6 +759,7 @@ public class Image extends Component {
                         if (thisRowI == null) {
                             thisRowI = new int[width];
                         }
+                        intData = (int[]) pixelData;
                         System.arraycopy(intData, centre, thisRowI, 0, thisRowI.length);
                     } catch (ArrayIndexOutOfBoundsException aioobe) {
                         System.err.println(".setFlipXY: ERROR - Cannot copy central data row");
@@ -772,6 +775,7 @@ public class Image extends Component {
                         if (thisRowF == null) {
                             thisRowF = new float[width];
                         }
+                        floatData = (float[]) pixelData;
                         System.arraycopy(floatData, centre, thisRowF, 0, thisRowF.length);
                     } catch (ArrayIndexOutOfBoundsException aioobe) {
                         System.err.println(".setFlipXY: ERROR - Cannot copy central data row");
@@ -787,6 +791,7 @@ public class Image extends Component {
                         if (thisRowD == null) {
                             thisRowD = new double[width];
                         }
+                        doubleData = (double[]) pixelData;
                         System.arraycopy(doubleData, centre, thisRowD, 0, thisRowD.length);
                     } catch (ArrayIndexOutOfBoundsException aioobe) {
                         System.err.println(".setFlipXY: ERROR - Cannot copy central data row");
