@@ -312,7 +312,7 @@ public class ImageCanvas extends ScrollCanvas implements Observer, ImageObserver
 
   public void doPaint(Graphics g, int endX, int endY) {
     boolean memoryError = false;
-    statusArea.setText("Updating image...");
+    if (statusArea != null) statusArea.setText("Updating image...");
     Color c = getBackground();
     g.setColor(Color.white);
     g.fillRect(0,0,getSize().width,getSize().height);
@@ -342,9 +342,10 @@ public class ImageCanvas extends ScrollCanvas implements Observer, ImageObserver
       coordinatesMarker.draw(g);
     }
     if (memoryError) {
-      statusArea.setText("Not enough memory available to zoom.");
+      if (statusArea != null) statusArea.setText("Not enough memory available to zoom.");
       return;
     }
+    if (statusArea == null) return;
     statusArea.setText("");
     if (statusArea.getText().equals("Not enough memory available to zoom."))
       statusArea.setText("Applet Running.");
@@ -813,7 +814,7 @@ public class ImageCanvas extends ScrollCanvas implements Observer, ImageObserver
               repaint();
             }
             else if(draggingCentre1){
-              MyCircle circulo = new MyCircle(dragEnd,circleTips1.getRadius()*zoom.getZoom());
+              MyCircle circulo = new MyCircle(dragEnd,circleTips1.getRadius()/zoom.getZoom());
               writeTextToLabel(sourceValueLabel,circulo);
               tipsChanged = true;
               circleTips1.setCenter(fluxEnd);
@@ -830,7 +831,7 @@ public class ImageCanvas extends ScrollCanvas implements Observer, ImageObserver
               repaint();
             }
             else if(draggingCentre2){
-              MyCircle circulo = new MyCircle(dragEnd,circleTips2.getRadius()*zoom.getZoom());
+              MyCircle circulo = new MyCircle(dragEnd,circleTips2.getRadius()/zoom.getZoom());
               writeTextToLabel(backgroundValueLabel,circulo);
               secondTipsChanged = true;
               circleTips2.setCenter(fluxEnd);
@@ -989,7 +990,7 @@ public class ImageCanvas extends ScrollCanvas implements Observer, ImageObserver
           referenceCoordinates, rotation, referencePixel, step, 0);
           int radius = (currentImage.getWidth() + currentImage.getHeight())/2;
           coordinatesMarker = new CoordinatesMarker(cpConverter,radius);
-        } catch (CoordinatesException ce) { statusArea.setText(ce.getMessage()); return; }
+        } catch (CoordinatesException ce) { if (statusArea != null) statusArea.setText(ce.getMessage()); return; }
       }
     }
     repaint();
@@ -1156,7 +1157,7 @@ public class ImageCanvas extends ScrollCanvas implements Observer, ImageObserver
   public void setZoom(Zoom zoom) {
     if (currentImage == null) return;
     if (zoom.getZoom() == this.zoom.getPreviousZoom()) return; // already in effect
-    adjustForZoom(this.zoom);
+    adjustForZoom(zoom);
   }
 
   public void update(Observable obj, Object arg) {
@@ -1171,7 +1172,7 @@ public class ImageCanvas extends ScrollCanvas implements Observer, ImageObserver
     try {
       currentImage.getImage(colorPallete);
     } catch (ImageException ie) {
-      statusArea.setText(ie.getMessage());
+      if (statusArea != null) statusArea.setText(ie.getMessage());
       return;
     }
     resetState();
