@@ -163,6 +163,8 @@ public void newDescription(ObsKeys keys, ObsCatSessionCoordinator msgCoord)
 		System.out.println(except);
 		Inform.error(except);
 		irasFrame.dispose();
+		Handlers.activityIndicator.indicateBusy(false);
+		return;
 	}
 
 	Container positionPanel   = LPanel.createPanel(new StackLayout(0));
