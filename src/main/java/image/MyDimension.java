@@ -38,7 +38,9 @@ public class MyDimension extends Dimension
 	while (width++%10 != 0);
 	while (height++%10 != 0);
 
-	return width + height*1000;
+	// Equality allows a tolerance, so any two dimensions may be equal;
+	// only a constant hash code is consistent with equals.
+	return 0;
    }
 
 
