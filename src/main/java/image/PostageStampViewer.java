@@ -951,7 +951,7 @@ protected class PostCardWindow extends CloseAbleFrame
         item.addActionListener(this);
         popupMenu.add(item);
     }
-    if(fitsDisabled.indexOf(iconField.getUITableName())==-1) {
+    if(ds9Disabled.indexOf(iconField.getUITableName())==-1) {
         item = ComponentFactory.createMenuItem("Open with ds9");
         item.addActionListener(this);
         if(obsn.getFieldValue("instrument") == null || !((String)obsn.getFieldValue("instrument")).startsWith("RGS"))
@@ -1123,9 +1123,11 @@ protected class PostCardWindow extends CloseAbleFrame
             popupMenu.add(deselectItem);
           } else if(Config.satelliteAcronym().equals("IDA")) {
             int spectraNumber = Model.getNumberIconsSelected();
-            vospecSelectedItem.setText("Load selected spectra into VOSpec ("+spectraNumber+
-                                       (spectraNumber > 1? " spectra)":" spectrum)"));
-            popupMenu.add(vospecSelectedItem);
+            if(vospecSelectedItem != null) {
+              vospecSelectedItem.setText("Load selected spectra into VOSpec ("+spectraNumber+
+                                         (spectraNumber > 1? " spectra)":" spectrum)"));
+              popupMenu.add(vospecSelectedItem);
+            }
             // add deselect interface
             popupMenu.add(deselectItem);
             aladinSelectedItem.setText("Load selected Icons into Aladin ("+Model.getNumberIconsSelected()+
@@ -1162,9 +1164,11 @@ protected class PostCardWindow extends CloseAbleFrame
             popupMenu.add(deselectItem);
           } else if(Config.satelliteAcronym().equals("IDA")) {
             int spectraNumber = Model.getNumberIconsSelected();
-            vospecSelectedItem.setText("Load selected spectra into VOSpec ("+spectraNumber+
-                                       (spectraNumber > 1? " spectra)":" spectrum)"));
-            popupMenu.add(vospecSelectedItem);
+            if(vospecSelectedItem != null) {
+              vospecSelectedItem.setText("Load selected spectra into VOSpec ("+spectraNumber+
+                                         (spectraNumber > 1? " spectra)":" spectrum)"));
+              popupMenu.add(vospecSelectedItem);
+            }
             aladinSelectedItem.setText("Load selected Icons into Aladin ("+Model.getNumberIconsSelected()+
                            " images)");
             popupMenu.add(aladinSelectedItem);
@@ -1176,7 +1180,8 @@ protected class PostCardWindow extends CloseAbleFrame
               popupMenu.remove(aladinSelectedItem);
               popupMenu.remove(deselectItem);
             } else if(Config.satelliteAcronym().equals("IDA")) {
-                 popupMenu.remove(vospecSelectedItem);
+                 if(vospecSelectedItem != null)
+                     popupMenu.remove(vospecSelectedItem);
                  popupMenu.remove(aladinSelectedItem);
                  popupMenu.remove(deselectItem);
             }
