@@ -64,7 +64,7 @@ implements Runnable {
                 if (PostageStampViewer.ds9 == null) {
                     FileDialogAble createFileDialog = ComponentFactory.createFileDialog((Frame) this.window.getParent(), "Please Locate ds9", ComponentFactory.FILE_DIALOG_LOAD);
                     createFileDialog.show();
-                    PostageStampViewer.ds9 = new StringBuffer(String.valueOf(createFileDialog.getDirectory())).append(createFileDialog.getFile()).toString();
+                    PostageStampViewer.ds9 = createFileDialog.getFile() == null ? null : new StringBuffer(String.valueOf(createFileDialog.getDirectory())).append(createFileDialog.getFile()).toString();
                 }
                 if (PostageStampViewer.ds9 != null) {
                     buildDs9Command[0] = PostageStampViewer.ds9;
