@@ -75,7 +75,9 @@ implements Runnable {
                     }
                     FileDialogAble createFileDialog = ComponentFactory.createFileDialog((Frame) messageCoordinator, "Please Locate ds9", ComponentFactory.FILE_DIALOG_LOAD);
                     createFileDialog.show();
-                    PostageStampViewer.ds9 = new StringBuffer(String.valueOf(createFileDialog.getDirectory())).append(createFileDialog.getFile()).toString();
+                    if (createFileDialog.getFile() != null) {
+                        PostageStampViewer.ds9 = new StringBuffer(String.valueOf(createFileDialog.getDirectory())).append(createFileDialog.getFile()).toString();
+                    }
                 }
                 if (PostageStampViewer.ds9 != null) {
                     buildDs9Command[0] = PostageStampViewer.ds9;
