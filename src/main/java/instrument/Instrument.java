@@ -227,6 +227,14 @@ public class Instrument {
   }
 
   /**
+   * Returns a hash code consistent with equals
+   * @return instrumentId
+   */
+  public int hashCode() {
+    return instrumentId;
+  }
+
+  /**
    * returns the int value associated to the instrument
    * @return instrumentId
    */
