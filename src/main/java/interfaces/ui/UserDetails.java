@@ -17,7 +17,9 @@ public static UserDetails getUserRegistration(String user, String pass,
                                               String address, String city,
                                               String country, String phone,
                                               double quota, int flag) throws Exception {
-    return new UserRegistration();
+    return getUserRegistration(user, pass, name, surname, email, machine,
+                               environment, ID, organization, address, city,
+                               country, phone, String.valueOf(flag), (float) quota);
 }
 
 public static UserDetails getUserRegistration(String user, String pass,
