@@ -27,7 +27,7 @@ public class FITSRADec implements Serializable {
   private NumberFormat nfDecDeg, nfDecMin, nfDecSec;
 
   /** Conversion from radians to degrees. */
-  public final static double dpr = 57.2958;
+  public final static double dpr = 180.0 / Math.PI;
 
 	/**
 	 * Constructor
