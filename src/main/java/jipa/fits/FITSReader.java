@@ -118,7 +118,7 @@ public class FITSReader implements FITSInterface, Serializable {
   // ------------------------------ Close ---------------------------------
 
   /**
-   *  Close the input stream and mark the file as not loaded.
+   *  Close the input stream.
    */
 
   private void close() {
@@ -126,8 +126,6 @@ public class FITSReader implements FITSInterface, Serializable {
 
     if (this.inputStream != null)  this.inputStream.close();
     this.inputStream = null;
-
-    this.loaded = false;
   }
 
   // ---------------------- Binary Table Accessor Methods -------------------
@@ -559,7 +557,7 @@ public class FITSReader implements FITSInterface, Serializable {
       this.notifyAll();
     }
 
-    if(this.loadThread.isAlive()) {
+    if(this.loadThread.isAlive() && this.loadThread != Thread.currentThread()) {
       if (DEBUG)  System.out.println("FITSReader.stop: Stopping thread.");
       this.loadThread.stop();
     }
