@@ -157,7 +157,7 @@ class BasketView$ProductDisplay extends java.awt.Container implements java.awt.e
             basketView.listView.removeSelectPerObs(productSelectorAble.getObsKeys());
             // Otherwise don't inhibit view list.
         } else {
-            basketView.listView.setSelectPerObs(productSelectorAble.getObsKeys(), false);
+            basketView.listView.setSelectPerObs(productSelectorAble.getObsKeys(), productSelectorAble.getSelectedItemString(), false);
         }
 
     }
@@ -397,8 +397,8 @@ class BasketView$ProductDisplay extends java.awt.Container implements java.awt.e
             newProducts = new ProductVector();
 
             if (!util.Config.satelliteAcronym().equals("IDA") ||
-                    basketView.productChoice.getSelectedItemString() !=
-                    "Retrieve Default") {
+                    !"Retrieve Default".equals(
+                    basketView.productChoice.getSelectedItemString())) {
 
                 for (enumeration=products.elements();enumeration.hasMoreElements();)
                     newProducts.addElement(new ProductSpecification(
