@@ -293,7 +293,10 @@ Observer, Runnable, ContainsObsList, ActionListener, NotifiableOnConfirmation {
 				listView.saveResultsSCWs(file.getFileOutputStream());
 				file.close();
 			}
-		}catch (IOException e){e.printStackTrace();}
+		}catch (IOException e){
+			e.printStackTrace();
+			Inform.error("The results could not be written to the file.\nMessage: "+e.getMessage());
+		}
 		action = IDLE;
 		Handlers.activityIndicator.indicateBusy(false);
 	}
