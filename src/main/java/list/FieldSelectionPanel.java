@@ -53,7 +53,8 @@ public class FieldSelectionPanel extends Container implements ActionListener, Sa
     public static final String DESIRED_FIELD_OBJECT = "displayController";
 
     protected static float JVMVersion = new Float(
-            System.getProperty("java.version").substring(0,3)).floatValue();
+            System.getProperty("java.version").substring(0,
+                    Math.min(3, System.getProperty("java.version").length()))).floatValue();
 
     /** this panel contains the 'listPanel' and 'viewPanel' */
     protected Container wrapperPanel;
@@ -693,7 +694,7 @@ public class FieldSelectionPanel extends Container implements ActionListener, Sa
     private void restoreListPanel(){
     	Enumeration labels;
     	String lbl;
-        if(((CheckBoxAble)ckBoxesMap.get(lastListPanelShown)).getState()){
+        if(lastListPanelShown != null && ((CheckBoxAble)ckBoxesMap.get(lastListPanelShown)).getState()){
           showListPanel(lastListPanelShown);
         }else
            for(labels=ckBoxesMap.keys();labels.hasMoreElements();){
