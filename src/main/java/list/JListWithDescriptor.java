@@ -175,6 +175,7 @@ public class JListWithDescriptor extends JList
     public boolean selectViews(Vector desiredViews)
     {
 	boolean returnValue=false;
+	int[] userSelection=savedSelection;
 	int desiredSize=desiredViews.size();
 	OrderedHashtable constrainHash=descriptor.getConstrainHash();
 	int i;
@@ -192,6 +193,7 @@ public class JListWithDescriptor extends JList
 	for(Enumeration e=desiredViews.elements();e.hasMoreElements();)
 	    if(select((String)e.nextElement()))
 		returnValue=true;
+	savedSelection=userSelection;
 	synchronizeDescriptor();
 	return returnValue;
     }
