@@ -66,7 +66,7 @@ public class ObsListView extends Container
   // How many entries to keep in the stack
   protected final static int MAX_NUM_STACK_ENTRIES = 50;
 
-  protected static float JVMVersion = new Float((System.getProperty("java.version")).substring(0, 3)).floatValue();
+  protected static float JVMVersion = new Float((System.getProperty("java.version")).substring(0, Math.min(3, System.getProperty("java.version").length()))).floatValue();
 
   static final int [] pageSizes          = {5,25,50,75,100};
   static final int [] pageSizeDefaults   = {6};
@@ -2771,7 +2771,7 @@ class ObsPanel extends Container implements ActionListener, Runnable {
         for (int i = 0; i < wrapperPanel.countComponents(); i++) {
             c = wrapperPanel.getComponent(i);
             if (c instanceof ObsPanel)
-                ((ObsPanel) c).setSelectPerObs(ok, isSelected);
+                ((ObsPanel) c).setSelectPerObs(ok, index, isSelected);
             else if (c instanceof ObsEntry) {
                 bop = (BasketObsEntryPPO) c;
                 if (bop.getObsKeys()
