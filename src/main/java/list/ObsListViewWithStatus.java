@@ -130,7 +130,8 @@ public class ObsListViewWithStatus extends ObsListView implements ItemListener  
 				Handlers.activityIndicator
 					.indicateBusy(true, "Loading Query Parameters...");
 				
-				sessionCoordinator.loadConfigurationFile(model.getConfigurationFileFromStack(model.getCurrentPositionInStack()), false);
+				if (sessionCoordinator != null)
+					sessionCoordinator.loadConfigurationFile(model.getConfigurationFileFromStack(model.getCurrentPositionInStack()), false);
 				
 				Handlers.activityIndicator
 					.indicateBusy(true, "Loading List Of Entries...");
@@ -442,6 +443,10 @@ public class ObsListViewWithStatus extends ObsListView implements ItemListener  
 	  				
 			    }
 			    else {
+			    	if (centerOutput == null) {
+			    		centerOutput = ComponentFactory.createLabel("", ComponentFactory.LEFT);
+			    		topStackPanel.add((java.awt.Component)centerOutput);
+			    	}
 			    	centerOutput.setText("Region of search not Equatorial");
 			    }
 			    
