@@ -790,12 +790,12 @@ public String getHtmlString(String pageTitle){
         String bString1 = StaticTools.fixStringSize(((((FieldLabel) c).getText().trim().length()>0? ((FieldLabel) c).getText():"")), ((FieldLabel) c).getMaxNumChars(), false);
         bString1 = bString1.trim();
         int aStringLen = bString1.length();
-        if (((FieldLabel) c).getText().indexOf((char) 177) > -1) {
+        if (bString1.indexOf((char) 177) > -1) {
           String bString2 = "";
           int plusLoc = bString1.indexOf((char) 177);
           bString2 = bString1.substring(0,plusLoc);
           bString2 = bString2 + "&plusmn;";
-          bString2 = bString2 + ((FieldLabel) c).getText().substring(plusLoc+1);
+          bString2 = bString2 + bString1.substring(plusLoc+1);
           bString1 = bString2;
         }
         for (int indx = aStringLen; indx <= ((FieldLabel) c).getMaxNumChars(); indx++) {
