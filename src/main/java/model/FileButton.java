@@ -163,7 +163,8 @@ public class FileButton extends ObjectWithHashCode implements Serializable {
         	       index = AbstractFieldTools.findFieldIndex((Field) e.nextElement(), fields, index);
         	    if (index > 0) {
         	    	buttonFields.addElement(fields.elementAt(index));
-        	    	fieldContents += ((Field)fields.elementAt(index)).getValue().toString()+"\n";		
+        	    	if (((Field)fields.elementAt(index)).getValue() != null)
+        	    		fieldContents += ((Field)fields.elementAt(index)).getValue().toString()+"\n";		
                }
         	    else break;
         	   }
