@@ -99,6 +99,7 @@ public class LabelExtendedData extends ObjectWithHashCode implements Serializabl
 	
 	public Vector getExtendedFieldLabel() {
 		fieldLabelVector = new Vector();
+		if(fieldsList!=null)
 		for(Enumeration e=fieldsList.elements(); e.hasMoreElements();) {
 			labelDetails = (LabelDetails) e.nextElement();
 			fieldLabelVector.addElement(labelDetails.getGroupHeader()+" "+labelDetails.getFieldLabel());
