@@ -1442,15 +1442,21 @@ public Vector retrieveSingleObsBatch(ViewVector retv)
     rv=null;
     for (Enumeration i=viewsVector.elements();i.hasMoreElements();)
     {
-        rv=(ResultsVector)i.nextElement();
-        if (rv.getKeys().getId().equals(resultsv.getKeys().getId()))
+        ResultsVector cand=(ResultsVector)i.nextElement();
+        if (cand.getKeys().getId().equals(resultsv.getKeys().getId()))
+        {
+            rv=cand;
             break;
+        }
     }
     ((RetrieveVector)retv.firstElement()).getObsView();
-    rv.removeAllElements();
-    for (int i=0;i<resultsv.size();i++)
+    if (rv!=null)
     {
-        rv.addElement(resultsv.elementAt(i));
+        rv.removeAllElements();
+        for (int i=0;i<resultsv.size();i++)
+        {
+            rv.addElement(resultsv.elementAt(i));
+        }
     }
 	return(resultsv);
 }
