@@ -58,6 +58,7 @@ public void execute(String queryString, QueryMonitor monitor) throws Exception {
 }
 
 public void execute(QueryVector query) throws IOException {
+	this.query = null;
 	queryVector=query;
 	executeQuery();
 }
