@@ -108,15 +108,15 @@ public class CMDBInfoContainer extends Hashtable implements Serializable {
       if (newTable == null || dataBaseSchema.get(newTable) == null ||
           ((Hashtable) dataBaseSchema.get(newTable)).get(key) == null) {
             if (key.indexOf(".") == -1 && key.indexOf("'") == -1) {
-              columnName = newTable + "." + key;
+              columnName += newTable + "." + key;
             } else {
-              columnName = key;
+              columnName += key;
             }
 
       } else {
         if (((Hashtable) dataBaseSchema.get(newTable)).get(key).toString().indexOf(".")== -1 &&
             ((Hashtable) dataBaseSchema.get(newTable)).get(key).toString().indexOf("'")== -1)
-        columnName += getTableName(newTable, keyword) + "." + ((Hashtable) dataBaseSchema.get(newTable)).get(key);
+        columnName += getTableName(newTable, key) + "." + ((Hashtable) dataBaseSchema.get(newTable)).get(key);
         else
         columnName += ((Hashtable) dataBaseSchema.get(newTable)).get(key);
       }
