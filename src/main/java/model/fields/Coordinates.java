@@ -127,11 +127,11 @@ public class Coordinates extends AbstractCoordinates implements Serializable {
       dec[epoch] = b;
       if (this.correctMaxRaDec) {
         if (dec[epoch] > maxDecValue) {
-          ras[epoch] = ras[epoch] + 12;
+          ras[epoch] = ras[epoch] + maxRaValue / 2;
           dec[epoch] = 180 - dec[epoch];
         }
         if (dec[epoch] < -maxDecValue) {
-          ras[epoch] = ras[epoch] + 12;
+          ras[epoch] = ras[epoch] + maxRaValue / 2;
           dec[epoch] = -(maxDecValue * 2 + dec[epoch]);
         }
         while (ras[epoch] < 0) {
@@ -189,11 +189,11 @@ public class Coordinates extends AbstractCoordinates implements Serializable {
     // Check if RA and dec are out of limits
     if (correctMaxRaDec) {
       if (dec[epoch] > maxDecValue) {
-        ras[epoch] = ras[epoch] + 12;
+        ras[epoch] = ras[epoch] + maxRaValue / 2;
         dec[epoch] = 180 - dec[epoch];
       }
       if (dec[epoch] < -maxDecValue) {
-        ras[epoch] = ras[epoch] + 12;
+        ras[epoch] = ras[epoch] + maxRaValue / 2;
         dec[epoch] = -(180 + dec[epoch]);
       }
     }
@@ -354,7 +354,7 @@ public class Coordinates extends AbstractCoordinates implements Serializable {
   public void equatorialToGalactic() {
     // Firstly we need to convert coordinates into epoch 1950
     // in order to apply the precession coefficient rigth.
-    precess(EPOCH_1950, EPOCH_2000);
+    getEquatorialRas(EPOCH_1950);
     double rt = ras[EPOCH_1950] * hoursToRadians;
     double dt = dec[EPOCH_1950] * degreesToRadians;
     b = Math.asin(Math.cos(dt) * Math.cos(DECPOLE) * Math.cos(rt - RAPOLE) + Math.sin(dt)
@@ -746,11 +746,11 @@ public class Coordinates extends AbstractCoordinates implements Serializable {
    * @return angular distance based on three dimensional euclidian distances
    */
   public double secantDistance(Coordinates c) {
-      double x1 = Math.sin(getDecRad()) * Math.cos(getRasRad())
-            - Math.sin(c.getDecRad()) * Math.cos(c.getRasRad());
-      double y1 = Math.sin(getDecRad()) * Math.sin(getRasRad())
-            - Math.sin(c.getDecRad()) * Math.sin(c.getRasRad());
-      double z1 = Math.cos(getDecRad()) - Math.cos(c.getDecRad());
+      double x1 = Math.cos(getDecRad()) * Math.cos(getRasRad())
+            - Math.cos(c.getDecRad()) * Math.cos(c.getRasRad());
+      double y1 = Math.cos(getDecRad()) * Math.sin(getRasRad())
+            - Math.cos(c.getDecRad()) * Math.sin(c.getRasRad());
+      double z1 = Math.sin(getDecRad()) - Math.sin(c.getDecRad());
       return Math.sqrt(x1 * x1 + y1 * y1 + z1 * z1);
       }
 
