@@ -35,7 +35,7 @@ public class DoubleField extends Field {
         append(oper).
         append("  ").toString();
     } else {
-      vSQL = new StringBuffer("(").
+      vSQL = new StringBuffer("((").
        append(getResolvedValue(1)).
        append(" >= ").
        append(getComposedName(1)).
@@ -63,7 +63,7 @@ public class DoubleField extends Field {
        append(getResolvedValue(2)).
        append(" >= ").
        append(getComposedName(2)).
-       append(")").
+       append("))").
        append(oper).
        append("  ").toString();
     }
