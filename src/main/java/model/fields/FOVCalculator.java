@@ -178,10 +178,10 @@ public class FOVCalculator {
 			res = (FOV)en.nextElement();
 
 			if (res.getID().equals(id))
-				break;
+				return(res);
 		}
 
-		return(res);
+		return(null);
     }
 
 
@@ -235,7 +235,7 @@ public class FOVCalculator {
 				continue;
 			}
 
-			if (fov.getArea() > res.getArea())
+			if (res == null || fov.getArea() > res.getArea())
 				res = fov;
 		}
 
