@@ -617,6 +617,7 @@ public class Field extends DBField implements Serializable {
     public Object getMaxResolvedValue() throws IOException {
         if (resolvedMaxValue == null) {
             this.fillAllValues(MIN_MAX);
+            resolve();
         }
 
         return resolvedMaxValue;
@@ -638,6 +639,7 @@ public class Field extends DBField implements Serializable {
     public Object getMinResolvedValue() throws IOException {
         if (resolvedMinValue == null) {
             this.fillAllValues(MIN_MAX);
+            resolve();
         }
 
         return resolvedMinValue;
@@ -672,6 +674,10 @@ public class Field extends DBField implements Serializable {
         // fill rangeValue if not done
         if (rangeValue == null) {
             this.fillAllValues(ALL);
+        }
+
+        if (resolvedRangeValue == null) {
+            resolve();
         }
 
         return resolvedRangeValue;
@@ -793,7 +799,7 @@ public class Field extends DBField implements Serializable {
 
     public Object getValue() {
         if (isImage()) {
-            value = Toolkit.getDefaultToolkit().createImage((byte[]) imageArr);
+            value = (imageArr != null) ? Toolkit.getDefaultToolkit().createImage((byte[]) imageArr) : null;
         }
 
         return value;
