@@ -747,6 +747,7 @@ public class Position extends Field implements PositionInterface, Cloneable{
 		}							
 		Vector coordVector = new Vector();
 		Vector nameVector = new Vector();
+		String requestedName = ((Field)this.nameVector.firstElement()).getValue().toString();
 		bodyVector.removeAllElements();
 		sizeVector.removeAllElements();
 		this.nameVector.removeAllElements();
@@ -779,8 +780,7 @@ public class Position extends Field implements PositionInterface, Cloneable{
 					/**
 					 * show the original name to the user for analisys.
 					 */
-					String originalName = 
-						((Field)this.nameVector.firstElement()).getValue().toString();
+					String originalName = requestedName;
 					originalName = originalName.replace('%',' ').trim();
 					/**
 					 * Build a more informative name to
