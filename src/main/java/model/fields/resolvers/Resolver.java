@@ -287,6 +287,8 @@ public class Resolver implements Serializable, Cloneable
 			if (f!=null)
 			{
 				hashtable =(OrderedHashtable)hashPool.get(f);
+				if (hashtable == null)
+					hashtable = (OrderedHashtable)hashPool.get(DEFAULT_HASH);
 			}
 		else
 			hashtable =(OrderedHashtable)hashPool.get(DEFAULT_HASH);
@@ -312,6 +314,8 @@ public class Resolver implements Serializable, Cloneable
 						hashtable =(OrderedHashtable)hashPool.get(f);
 				}
 			}
+			if (hashtable == null)
+				hashtable = (OrderedHashtable)hashPool.get(DEFAULT_HASH);
 		}
 		else if(hashPool!=null)
 		{
@@ -335,11 +339,12 @@ public class Resolver implements Serializable, Cloneable
 			{
 				Enumeration on=hashPool.getOrderedKeys().elements();
 				Object key=null;
+				OrderedHashtable searched=null;
 				while (on.hasMoreElements() && unresolved==null)
 				{
 					key = on.nextElement();
-					hashtable = (OrderedHashtable)hashPool.get(key);
-					unresolved = hashtable.get(resolved);
+					searched = (OrderedHashtable)hashPool.get(key);
+					unresolved = searched.get(resolved);
 				}
 			}
 			else
