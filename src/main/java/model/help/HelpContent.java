@@ -82,21 +82,16 @@ public class HelpContent extends OrderedHashtable implements Serializable
 
 	    do
 	    {
-		    headerToken = headerTokens[0];
-	    	for(int i=0;i<headerTokens.length;i++)
+		    headerToken = openingTagRequested ? headerTokens[0] : headerTokens[1];
+		    int earliest = -1;
+	    	for(int i=0;i<headerTokens.length;i+=2)
 	        {
-	            if (stringToSearch.indexOf(headerTokens[i]) != -1)
+	            String candidate = openingTagRequested ? headerTokens[i] : headerTokens[i+1];
+	            int pos = stringToSearch.indexOf(candidate);
+	            if (pos != -1 && (earliest == -1 || pos < earliest))
 	            {
-	                if (openingTagRequested)
-	                {
-	                    headerToken = headerTokens[i];
-	                    break;
-	                }
-	                else
-	                {
-	                    headerToken = headerTokens[++i];
-	                    break;
-	                }
+	                earliest = pos;
+	                headerToken = candidate;
 	            }
 	        }
 	        int start = stringToSearch.indexOf(headerToken);
