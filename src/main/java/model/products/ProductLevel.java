@@ -125,7 +125,7 @@ public class ProductLevel implements Serializable {
 	}
 
 	/**
-	 * Sums the hash codes of the non-static, non-transient declared fields.
+	 * Returns the hash code of the name, consistent with equals.
 	 */
 	public int hashCode() {
 		int total=0;
@@ -150,7 +150,7 @@ public class ProductLevel implements Serializable {
 		    	}catch(Exception e) {e.printStackTrace();}
 		    }
 	    
-	    return total;
+	    return (name != null ? name.hashCode() : 0);
 	}
 
 	 /**
