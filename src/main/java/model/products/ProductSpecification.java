@@ -58,7 +58,8 @@ public class ProductSpecification extends ProductDetails implements
 			}
 		}
 		keys = new ObsKeys();
-		value = (String) productDescriptor.getDefault(keys);
+		value = (productDescriptor == null) ? null
+				: (String) productDescriptor.getDefault(keys);
 	}
 
 	/**
@@ -73,7 +74,8 @@ public class ProductSpecification extends ProductDetails implements
 	public ProductSpecification(ObsKeys keys) {
 		this();
 		this.keys = keys;
-		this.value = (String) productDescriptor.getDefault(this.keys);
+		this.value = (productDescriptor == null) ? null
+				: (String) productDescriptor.getDefault(this.keys);
 	}
 
 	// -------------------------------------------------------------------
