@@ -1451,8 +1451,10 @@ public Vector getLevelFiles(String id )
 
 		while(alreadyRead < byteArray.length) {
 				
-                    while(in.available() == 0 && waitWithCancel(20));
+                    if(in.available() == 0) waitWithCancel(20);
                     int read = in.read(byteArray, alreadyRead, byteArray.length - alreadyRead );
+                    if(read < 0)
+                       throw new IOException("Stream ended before the announced size was read");
                     if(read > 0)
                        alreadyRead += read;
 		}
@@ -1486,8 +1488,10 @@ public Vector getLevelFiles(String id )
 	   startTime = (double)(new Date()).getTime()/1000;
 		
 	   while(alreadyRead < byteArray.length) {
-	       while(yin.available() == 0 && waitWithCancel(20));
+	       if(yin.available() == 0) waitWithCancel(20);
 		   int read = yin.read(byteArray, alreadyRead, byteArray.length - alreadyRead );
+		   if(read < 0)
+		      throw new IOException("Stream ended before the announced size was read");
 		   if(read > 0)
 				alreadyRead += read;
 	   }
@@ -2800,7 +2804,11 @@ public Vector getLevelFiles(String id )
 	}
 
     public String writeFile(String content, String fileName) throws IOException {
-        return (String)query("writeFile",content, fileName);
+        Vector vec = new Vector();
+        vec.addElement("writeFile");
+        vec.addElement(content);
+        vec.addElement(fileName);
+        return (String)query (vec).firstElement();
 	}
 	
 }
