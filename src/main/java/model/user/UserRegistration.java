@@ -81,6 +81,7 @@ public class UserRegistration extends UserDetails implements Serializable {
                           double bkrpQuota, int ofrpQuota) throws
       Exception {
     this.userName = userIn;
+    javaServer=new ServerRequest();
     this.password = password;
     this.name = name;
     this.surname = surname;
