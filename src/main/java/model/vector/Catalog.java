@@ -86,4 +86,9 @@ public class Catalog implements Serializable
 		String otherName = ((Catalog)obj).getName();
 		return (_name.equals (otherName));
 	}
+
+	public int hashCode ()
+	{
+		return (_name == null ? 0 : _name.hashCode ());
+	}
 }

@@ -86,4 +86,9 @@ public class CatalogField implements Serializable
 		String otherName = ((CatalogField)obj).getName();
 		return (_name.equals (otherName));
 	}	
+
+	public int hashCode ()
+	{
+		return (_name == null ? 0 : _name.hashCode ());
+	}
 }
