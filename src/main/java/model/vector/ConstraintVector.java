@@ -143,7 +143,9 @@ public class ConstraintVector extends AbstractConstraint implements Serializable
 		Enumeration enu = elements();
 		while(enu.hasMoreElements())
 		{
-			((Field)enu.nextElement()).setFieldConstrain(fieldConstrain);
+			Object obj = enu.nextElement();
+			if(obj instanceof Field)
+				((Field)obj).setFieldConstrain(fieldConstrain);
 		}
 	}
 		
