@@ -78,7 +78,7 @@ public class CustomDescriptor extends OrderedHashtable implements Serializable,C
 				if(itemReturn.getName().equals(itemName)) return itemReturn;					
 			}			
 		}
-		return itemReturn;
+		return null;
 	}
 	
 	public OrderedHashtable getDataSets()
