@@ -499,7 +499,8 @@ public class DesiredFieldDescriptor extends AbstractDescriptor implements Serial
     		for(int i=0;i<classFields.length;i++)		
 		{
 			try  {
-					if(!Modifier.isTransient(classFields[i].getModifiers()) && !Modifier.isStatic(classFields[i].getModifiers()))
+					if(!Modifier.isTransient(classFields[i].getModifiers()) && !Modifier.isStatic(classFields[i].getModifiers())
+							&& (classFields[i].getName().equals("viewName") || classFields[i].getName().equals("selectedLines")))
 		      			{
 		      				Object o=classFields[i].get(this);
 	      					if(o!=null)				
