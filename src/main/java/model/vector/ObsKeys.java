@@ -356,13 +356,13 @@ public class ObsKeys extends AbstractObservation implements Serializable {
      */
     public long getBigIntValue(Vector fields) {
         long bigIntValue  = 0;
-        int pot = 1;
+        long pot = 1;
         Enumeration e  = fields.elements();
         while (e.hasMoreElements()) {
             Field f = findSameColumn(getKeyFields(),(Field)e.nextElement());
             if ((f != null) && (f.getValue() != null)) {
                 if (f.getValue() instanceof Number) {
-                    bigIntValue += (long)(pot*((Number)f.getValue()).intValue());
+                    bigIntValue += pot*((Number)f.getValue()).intValue();
                 } else {
                     try {
                         BigDecimal bigInteger = new BigDecimal(f.getValue().toString());
