@@ -237,7 +237,7 @@ public class ObsList implements Serializable {
          for (
             Enumeration e = obsVector.elements();
             e.hasMoreElements() && (((ObsKeys)e.nextElement()).getOffset() != null
-            && ((ObsKeys)obsVector.elementAt(i)).getOffset().getOffsetValue() > o.getOffset().getOffsetValue());
+            && o.getOffset() != null && ((ObsKeys)obsVector.elementAt(i)).getOffset().getOffsetValue() > o.getOffset().getOffsetValue());
             ++i
          );
       }
@@ -257,8 +257,8 @@ public class ObsList implements Serializable {
 
       int i = 0;
       while (i < obsVector.size() && (((ObsKeys)obsVector.elementAt(i++)).getBigIntValue() != o.getBigIntValue()));
-      while (i < obsVector.size() && (((ObsKeys)obsVector.elementAt(i++)).getBigIntValue() == o.getBigIntValue()));
-      if (i != obsVector.size()) this.addElement(o, i - 1);
+      while (i < obsVector.size() && (((ObsKeys)obsVector.elementAt(i)).getBigIntValue() == o.getBigIntValue())) i++;
+      if (i != obsVector.size()) this.addElement(o, i);
       else this.addElement(o);
    }
 
@@ -638,6 +638,7 @@ public class ObsList implements Serializable {
 
    public void initialise() {
       size = 0;
+      markedNumber = 0;
       obsVector.removeAllElements();
    }
 
