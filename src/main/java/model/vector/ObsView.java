@@ -92,7 +92,7 @@ public class ObsView extends AbstractObsView implements Serializable {
    */
 
    public int getSize() {
-      return (highLimit - lowLimit + 1) / increment;
+      return (highLimit - lowLimit + increment) / increment;
    }
 
 }
