@@ -46,6 +46,7 @@ public class OrderedHashtable extends AbstractOrderedHash implements Serializabl
 
   public Object clone() {
     OrderedHashtable clone = new OrderedHashtable();
+    clone.setUniqueKeys(uniqueKeys);
     Enumeration keys = (Enumeration) keys();
     Enumeration elements = (Enumeration) elements();
 
@@ -188,8 +189,12 @@ public class OrderedHashtable extends AbstractOrderedHash implements Serializabl
   public synchronized Object remove(Object key) {
     Object obj = get(key);
 
-    keyVector.removeElement(key);
-    valueVector.removeElement(obj);
+    int index = keyVector.indexOf(key);
+
+    if (index != -1) {
+      keyVector.removeElementAt(index);
+      valueVector.removeElementAt(index);
+    }
 
     return obj;
   }
