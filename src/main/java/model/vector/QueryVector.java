@@ -74,7 +74,7 @@ public class QueryVector extends AbstractQueryVector implements Serializable {
       Enumeration fields1 = cVector1.getFieldsRecursive().elements();
       Enumeration fields2 = cVector2.getFieldsRecursive().elements();
 
-      while (fields1.hasMoreElements()) {
+      while (fields1.hasMoreElements() && fields2.hasMoreElements()) {
         Field field1 = (Field) fields1.nextElement();
         Field field2 = (Field) fields2.nextElement();
 
@@ -84,6 +84,8 @@ public class QueryVector extends AbstractQueryVector implements Serializable {
         if (!field1.getValue().equals(field2.getValue())) return false;
 
       }
+
+      if (fields1.hasMoreElements() || fields2.hasMoreElements()) return false;
 
     }
 
