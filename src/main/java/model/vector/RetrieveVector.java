@@ -375,6 +375,7 @@ public class RetrieveVector extends AbstractRetrieveVector implements Serializab
 		Field field;
 
 		fillFields();
+		rowVector.removeAllElements();
 
 		// now the fields are sorted according to rows
 		for (Enumeration e = elements(); e.hasMoreElements();) {
@@ -400,6 +401,7 @@ public class RetrieveVector extends AbstractRetrieveVector implements Serializab
 		Field field;
 
 		fillFields();
+		rowVector.removeAllElements();
 		// now the fields are sorted according to rows
 		for (Enumeration e = elements(); e.hasMoreElements();) {
 			field = (Field) e.nextElement();
