@@ -3,6 +3,7 @@ package model.vector;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -82,6 +83,33 @@ public class SortVector extends Vector implements Serializable {
 		}
 
 		return hash;
+	}
+
+	public boolean equals(Object obj) {
+		if (!super.equals(obj) || obj.getClass() != getClass())
+			return false;
+
+		Field fields[] = getClass().getDeclaredFields();
+
+		for (int i = 0; i < fields.length; i++) {
+			if (Modifier.isTransient(fields[i].getModifiers()) || Modifier.isStatic(fields[i].getModifiers()))
+				continue;
+			try {
+				Object a = fields[i].get(this);
+				Object b = fields[i].get(obj);
+
+				if (a instanceof Object[] && b instanceof Object[]) {
+					if (!Arrays.equals((Object[]) a, (Object[]) b))
+						return false;
+				} else if (a == null ? b != null : !a.equals(b))
+					return false;
+			} catch (Exception iae) {
+
+				iae.printStackTrace();
+			}
+		}
+
+		return true;
 	}
 
 	/**
