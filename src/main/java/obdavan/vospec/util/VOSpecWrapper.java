@@ -862,7 +862,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 			bw.write(s);
       		    
 			//write Title
-			s = "<TD>" + spectrum.getTitle() + "</TD>\n";
+			s = "<TD>" + escapeXml(spectrum.getTitle()) + "</TD>\n";
 			bw.write(s);
 				
 			//write RA
@@ -904,6 +904,11 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 		}catch (Exception ioe) {
 			System.out.println(ioe);
 		}
+	}
+
+	private static String escapeXml(String text) {
+		if (text == null) return null;
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void closeFile (File file){
