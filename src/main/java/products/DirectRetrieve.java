@@ -305,6 +305,9 @@ public class DirectRetrieve extends java.awt.Frame
       show();
       addWindowListener(new WindowAdapter() { 
           public void windowClosing(WindowEvent we) {
+              if (cancelButton.getText().equals("Cancel")) {
+                  abort=true;
+              }
               dispose();
           }
       });
