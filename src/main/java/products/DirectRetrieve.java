@@ -367,6 +367,7 @@ public boolean isDownloading() {
       
       }
     } catch (Exception e) {
+      ftpHasFinished=true;
       if (!abort) {
         try {
             new ServerRequest().errorDirectDownload(requestID,e.getMessage());
@@ -380,6 +381,7 @@ public boolean isDownloading() {
         }
         statusLabel.setText(msg);
         downloadIndicator.setProgress(0);
+        downloadIndicator.die();
         indicator.die();
       }
       if ((new File(localFile)).exists()) {

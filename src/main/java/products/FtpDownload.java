@@ -129,6 +129,7 @@ public boolean isDownloading() {
     } catch (Exception e) {
         e.printStackTrace();
         Inform.error(e);
+        ftpHasFinished=true;
     }
   }
 
