@@ -233,10 +233,10 @@ public class ProductSelector2 extends MultipleChoice2 implements ProductSelector
 					fields = null;
 					fields = new Vector();
 
-					// The field scan reuses the level enumeration, so no levels are read after it
-					for (e = ld.getFieldVector().elements(); e
+					// The field scan uses its own enumeration, so later levels are still read
+					for (Enumeration fe = ld.getFieldVector().elements(); fe
 							.hasMoreElements();) {
-						Field fi = (Field) e.nextElement();
+						Field fi = (Field) fe.nextElement();
 
 						if (obs.getField(fi).getValue() != null) {
 							fields
