@@ -206,7 +206,7 @@ public class ProductSummary extends Container
 		    tmp2 += Integer.toString(nel) + " " + obsKeys.getDescription().substring(0,obsKeys.getDescription().length()-1) + ", ";
 	    }
 
-        tmp2 = tmp2.substring(0, tmp2.length()-2);       // strip last 2 characters
+        if( tmp2.length() >= 2 ) tmp2 = tmp2.substring(0, tmp2.length()-2);       // strip last 2 characters
         setLabelText( numLabel, tmp2 );
     }
 
