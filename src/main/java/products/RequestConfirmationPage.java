@@ -575,14 +575,16 @@ public class RequestConfirmationPage extends Container
 
         if(compressed > maxSize )
         {
-            comp_options.select(0);
+            if( "zip (one file)".equals(comp_options.getSelectedItem()) )
+                comp_options.select(0);
             comp_options.setItemEnabled("zip (one file)", false);
             comp_options.addHelpForItem("zip (one file)",
                 "Zip is disable as it causes problems when the size of the file is bigger than "+maxSize+"Mbs");
         }
         else
         {
-            comp_options.select(1);
+            if( comp_options.getSelectedItem() == null )
+                comp_options.select(1);
             comp_options.setItemEnabled("zip (one file)", true);
             comp_options.addHelpForItem("zip (one file)", "");
         }
