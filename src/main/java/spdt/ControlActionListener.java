@@ -151,7 +151,7 @@ public class ControlActionListener implements ActionListener {
                 colorPanel.setVisible(false);
             }
             if (detectorPanel != null) {
-                detectorPanel.setVisible(true);
+                detectorPanel.setVisible(false);
             }
             if (wavelengthPanel != null) {
                 wavelengthPanel.setVisible(false);
