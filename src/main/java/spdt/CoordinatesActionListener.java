@@ -62,6 +62,8 @@ public class CoordinatesActionListener implements ActionListener {
 		    return;
 		}
 		catch(CoordinatesException exc){
+		    statusArea.setText(exc.getMessage());
+		    return;
 		}
 		imageCanvas.setCoordinates( coordinates );		
 	    }
