@@ -98,8 +98,10 @@ public class FileMenuActionListener implements ActionListener {
 			fits.addElement(new FITSReader("file:"+readFile.getFullName(), true, new StatusNoGui()));
 			for(int i=1; ; i++){
 			    String tmpFilename = readFile.getFullName().substring(0, readFile.getFullName().lastIndexOf(".")-1)+i+".fits";
-			    if( (new File(tmpFilename)).exists() && !tmpFilename.equals(readFile.getFullName()) ){
-				fits.addElement(new FITSReader("file:"+tmpFilename, true, new StatusNoGui()));
+			    if( (new File(tmpFilename)).exists() ){
+				if( !tmpFilename.equals(readFile.getFullName()) ){
+				    fits.addElement(new FITSReader("file:"+tmpFilename, true, new StatusNoGui()));
+				}
 			    }
 			    else{
 				break;
