@@ -150,7 +150,9 @@ public class MultipleChoice extends Choice implements ActionListener {
     public synchronized void addItemNoMultiple(String s) {
         super.addItem(s);
         if (s != MULTIPLE) {
-	    remove(MULTIPLE); // add multiple to end of list
+	    if (containsItem(MULTIPLE)) // add multiple to end of list
+		super.remove(MULTIPLE);
+	    items.removeElement(MULTIPLE);
 	    addItem(MULTIPLE);
         }
     }
@@ -406,6 +408,7 @@ public class MultipleChoice extends Choice implements ActionListener {
     public synchronized void select(Vector v) {
 	if (v.size()>1) {
 	    selectNoEvent(MULTIPLE); // avoid events when setting list
+	    for (int i = 0; list != null && i < list.getItemCount(); i++) list.deselect(i);
 	    Enumeration e = v.elements();
 	    while (e.hasMoreElements()) {
 		String s = (String) e.nextElement();
