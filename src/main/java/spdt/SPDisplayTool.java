@@ -756,7 +756,8 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     zoomButton.setEnabled(      true );
     colorButton.setEnabled(     true );
     coordinatesButton.setEnabled( true );
-    detectorButton.setEnabled(  false);
+    if (detectorButton != null)
+      detectorButton.setEnabled(  false);
     waveButton.setEnabled(      true );
     if (mission == 2)
       rastersButton.setEnabled(   false);
@@ -839,14 +840,16 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     // make available the wanted choices in the detector
     // selection combo box
     try {
-      detectorChoice.reconfigure( ( (RasterPoint) fits.getRasterMap().firstElement() ).
+      if (detectorChoice != null)
+        detectorChoice.reconfigure( ( (RasterPoint) fits.getRasterMap().firstElement() ).
                                           getSpectrum().getDetectorList().elements() );
     }
     catch( NoSuchElementException e ) {
       statusArea.setText(e.getMessage());
       return;
     }
-    detectorChoice.setFont(getFont());
+    if (detectorChoice != null)
+      detectorChoice.setFont(getFont());
 
     canvasCardPanel.show(false);
     canvasCardPanel.remove((Component) imageScroll);
@@ -865,7 +868,8 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     zoomButton.setEnabled(      true  );
     colorButton.setEnabled(     false );
     coordinatesButton.setEnabled(   false );
-    detectorButton.setEnabled(  true  );
+    if (detectorButton != null)
+      detectorButton.setEnabled(  true  );
     waveButton.setEnabled(      false );
     if (mission == 2)
       rastersButton.setEnabled(   true  );
@@ -1396,6 +1400,9 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
   private void updateInfoPanels() {
     // Erease the header inform on top
     infoPanel.removeAll();
+    infoTopPanel.removeAll();
+    infoCenterPanel.removeAll();
+    infoBottomPanel.removeAll();
 
     // For the type
     if (fits.getType() != "") {
@@ -2050,6 +2057,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     for(int i = 0; i < fitsList.size(); i++) {
       if (fitsList.elementAt(i) instanceof Vector) {
         fitsList.removeElementAt(i);
+        i--;
       }
     }
 
