@@ -178,6 +178,7 @@ public class Conversion
     durri = unitstring.substring(begin,end);
     
     
+    durri = getGeneralString(unitstring);
     if (durri.equals(WAVE_M_STRING))
       retval = WAVE_M;
     else if (durri.equals(WAVE_CM_STRING))
