@@ -250,8 +250,10 @@ public class SpectrumCanvas extends G2Dint {
 		double user_x = 0;
 		double user_y = 0;
 		boolean mouseUp = true;
-		double minimumX = new Double(wavelengthMinField.getText()).doubleValue();
-		double minimumY = new Double(fluxMinField.getText()).doubleValue();
+		Double minX = parseField(wavelengthMinField);
+		Double minY = parseField(fluxMinField);
+		double minimumX = (minX == null) ? Double.NaN : minX.doubleValue();
+		double minimumY = (minY == null) ? Double.NaN : minY.doubleValue();
 		if (statusArea != null) {
     	  	statusArea.setText("Updating spectrum ...");
   		}
@@ -276,14 +278,18 @@ public class SpectrumCanvas extends G2Dint {
     		}
     		if (wavelengthMinField != null && user_x < minimumX) {
     			wavelengthMinField.setText(new String(formatValue(user_x, 4)));
-    			wavelengthMaxField.setText(new String(formatValue(minimumX, 4)));
+    			if (wavelengthMaxField != null) {
+    				wavelengthMaxField.setText(new String(formatValue(minimumX, 4)));
+    			}
     		}
   			if (fluxMaxField != null && user_y > minimumY) {
 		    	fluxMaxField.setText(new String(formatValue(user_y, 4)));
 			}
     		if (fluxMinField != null && user_y < minimumY) {
        			fluxMinField.setText(new String(formatValue(user_y, 4)));
-       			fluxMaxField.setText(new String(formatValue(minimumY, 4)));
+       			if (fluxMaxField != null) {
+       				fluxMaxField.setText(new String(formatValue(minimumY, 4)));
+       			}
     		}
     		xAxis.force_end_labels = false;
     		yAxis.force_end_labels = false;
@@ -292,13 +298,24 @@ public class SpectrumCanvas extends G2Dint {
  		if (statusArea != null) {
 	  		statusArea.setText("");
 		}
-    	Double wavelengthMin = new Double (wavelengthMinField.getText());
-		Double wavelengthMax = new Double (wavelengthMaxField.getText());
-		Double fluxMin = new Double (fluxMinField.getText());
-     	Double fluxMax = new Double (fluxMaxField.getText());
+    	Double wavelengthMin = parseField(wavelengthMinField);
+		Double wavelengthMax = parseField(wavelengthMaxField);
+		Double fluxMin = parseField(fluxMinField);
+     	Double fluxMax = parseField(fluxMaxField);
 		scaleWavelength(wavelengthMin, wavelengthMax);
 		scaleFlux(fluxMin, fluxMax);
 		return mouseUp;
+	}
+
+	private Double parseField(TextFieldAble field) {
+		if (field == null) {
+			return null;
+		}
+		try {
+			return new Double(field.getText());
+		} catch (NumberFormatException nfe) {
+			return null;
+		}
 	}
  	public void processMouseEvent(MouseEvent e) {
     	int x = e.getX();
