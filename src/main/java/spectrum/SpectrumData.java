@@ -59,12 +59,11 @@ public class SpectrumData extends DataSet {
   	}
     
   	protected void interchange(int i) {
- 		double save0 = data[i];
-    	double save1 = data[i+1];
-   		data[i] = data[i+2];
-    	data[i+1] = data[i+3];
-    	data[i+2] = save0;
-    	data[i+3] = save1;
+ 		for (int k = 0; k < stride; k++) {
+    		double save = data[i+k];
+    		data[i+k] = data[i+stride+k];
+    		data[i+stride+k] = save;
+    	}
     }
   	
   	public void setColor(Color color) {
