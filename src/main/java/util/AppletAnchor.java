@@ -107,6 +107,7 @@ implements ActionListener, Observer
     frame.validate();
 		frame.setBackground(ComponentFactory.DEFAULT_BACK_COLOR);
 		frame.move(20, 20);
+		frame.show();
 		frames.addElement(frame);
 		// If we don't allow multiple applets, disable the button
 		button.setEnabled(numApplets() < MAX_APPLETS);
