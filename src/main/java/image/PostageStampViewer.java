@@ -432,7 +432,7 @@ protected class PostCardWindow extends CloseAbleFrame
         setPaper.invoke(PostageStampViewer.format, new Object[] {PostageStampViewer.paper});
       }
 
-        Float jvFlt = new Float(Config.javaVersion().substring(0, 3));
+        Float jvFlt = new Float(Config.javaVersionAsFloat());
         if (jvFlt.floatValue() < ( (float) 1.4)) {
           Method pageDialog = PostageStampViewer.printerJob.getClass().getMethod("pageDialog",
               new Class[] {java.awt.print.PageFormat.class});
@@ -456,7 +456,7 @@ protected class PostCardWindow extends CloseAbleFrame
       setPrintable.invoke(PostageStampViewer.printerJob, new Object[] {imgPr});
 
       Boolean printIt = new Boolean(false);
-      Float jVer = new Float(Config.javaVersion().substring(0, 3));
+      Float jVer = new Float(Config.javaVersionAsFloat());
       if (jVer.floatValue() < ( (float) 1.4)) {
         Method printDialog = PostageStampViewer.printerJob.getClass().getMethod("printDialog",
             new Class[] {});

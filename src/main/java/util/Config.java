@@ -45,7 +45,7 @@ public class Config {
   public static String browser = "netscape";
 
   private static String javaVersionString = System.getProperty("java.version");
-  private static float  javaVersionNumber = (new Float(javaVersionString.substring(0, 3))).floatValue();
+  private static float  javaVersionNumber = (new Float(javaVersionString.substring(0, Math.min(3, javaVersionString.length())))).floatValue();
   private static boolean java2Available = !(Config.javaVersionNumber < 1.2f);
   private static boolean delayInList    = (Config.javaVersionNumber >= 1.4f) && 
    									((System.getProperty("os.name")).indexOf(Config.MACINTOSH) != -1);
