@@ -98,17 +98,18 @@ public class DateTime {
     ParseException pe = null;
     Date out = null;
     DateFormat df = null;
+    promptInit();
     String timeZoneID = 
       (new ServerRequest()).getProperty("serverTimeZone");
     if (timeZoneID.equals("Property not found in table")) {
       timeZoneID = "CET";
     }
-    TimeZone.setDefault((TimeZone)(
-      new SimpleTimeZone(0, timeZoneID) ));
+    TimeZone.setDefault(TimeZone.getTimeZone(timeZoneID));
     Enumeration dfe = dateFormatList.elements();
     // try each in succession
     while (dfe.hasMoreElements()) {
-      df = (DateFormat)dfe.nextElement();
+      df = (DateFormat)((DateFormat)dfe.nextElement()).clone();
+      df.setTimeZone(TimeZone.getDefault());
       try {
         // if parse successful then break out of loop
         out= df.parse(d);
