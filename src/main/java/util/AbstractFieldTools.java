@@ -88,7 +88,7 @@ public abstract class AbstractFieldTools {
     public static boolean fieldValue(String _category, String _name, String _value, Vector _fields){
         for(int index = findFieldIndex(new Field(_category, _name), _fields, 1); index >= 0; 
             index = findFieldIndex(new Field(_category, _name), _fields, index + 1)){
-            if(((Field)_fields.elementAt(index)).getValue().toString().equals(_value)) return(true);
+            if(((Field)_fields.elementAt(index)).getValue() != null && ((Field)_fields.elementAt(index)).getValue().toString().equals(_value)) return(true);
         }
         return(false);
     }

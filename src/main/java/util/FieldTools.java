@@ -161,7 +161,8 @@ public class FieldTools extends AbstractFieldTools {
         int index=findFieldIndex(new Field(table,field),fields, 1);
 
         while (index>=0){
-           if (((Field)fields.elementAt(index)).getValue().toString().equals(value)){
+           Object fieldVal=((Field)fields.elementAt(index)).getValue();
+           if ((fieldVal!=null) && fieldVal.toString().equals(value)){
                 return true;
            }
            index=findFieldIndex(new Field(table,field),fields, index+1);
@@ -451,7 +452,7 @@ public class FieldTools extends AbstractFieldTools {
             commentSourcePosition++;
 
            commentPosition= findFieldIndex(new Field("COMMENT_TABLE","COMMENT_ENTRY"),fields, commentPosition);
-           commentSourcePosition= findFieldIndex(commentSrc,fields, commentSourcePosition);
+           commentSourcePosition= findFieldIndex(commentSourceField,fields, commentSourcePosition);
         }
         return commentString;
     }
@@ -481,7 +482,7 @@ public class FieldTools extends AbstractFieldTools {
      */
     public static String generateEndString(Vector fields) {
           Field endField= findField("OBS_TABLE","UTC_END",fields);
-          if (endField==null){
+          if ((endField==null) || (endField.getValue()==null)){
             return NOT_FOUND_TOKEN;
           }
     return endField.getValue().toString();
