@@ -31,10 +31,10 @@ public class ImagePrintable implements Printable {
     if (pageIndex > 0)
       return NO_SUCH_PAGE;
     Graphics2D g2 = (Graphics2D) g;
-    g2.translate(format.getImageableX(), format.getImageableY());
+    g2.translate(pf.getImageableX(), pf.getImageableY());
     if (scaleToFit) {
-      double sx = format.getImageableWidth() / component.getWidth();
-      double sy = format.getImageableHeight() / component.getHeight();
+      double sx = pf.getImageableWidth() / component.getWidth();
+      double sy = pf.getImageableHeight() / component.getHeight();
       if (keepAspect)
         sx = sy = Math.min(sx, sy);
       g2.scale(sx, sy);
