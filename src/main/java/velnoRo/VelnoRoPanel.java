@@ -970,6 +970,7 @@ protected PositionResolver (VelnoRoPanel owner) {
 			} catch ( InterruptedException evenInManipulatingIt ) {
 			}
 		}
+		if ( getResolvedIndex() < 0 ) return null;
 		return (Coordinates)targets.elementAt( getResolvedIndex() );
 	}	// selectPosition
 	

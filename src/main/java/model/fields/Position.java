@@ -821,6 +821,7 @@ public class Position extends Field implements PositionInterface, Cloneable{
 			 */
 			position = (Coordinates) queryMon.
 				selectPosition(coordVector,nameVector,resolveCriteriaOfAnswer);
+			if(position == null) return;
 			int selectionId = coordVector.indexOf(position);
 			// set targetBody
 			Object selectedObj = bodyVector.elementAt(selectionId);
