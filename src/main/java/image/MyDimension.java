@@ -32,12 +32,6 @@ public class MyDimension extends Dimension
 
    public int hashCode()
    {
-	int width =  (int)getWidth();
-	int height = (int)getHeight();
-
-	while (width++%10 != 0);
-	while (height++%10 != 0);
-
 	// Equality allows a tolerance, so any two dimensions may be equal;
 	// only a constant hash code is consistent with equals.
 	return 0;
