@@ -1326,11 +1326,10 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 			return new Boolean(false);
 		}
 		switchToShowing(this.searchView);
-		ObsCat nContext = this;
 		this.foundElements = new OrderedHashtable();
 		initialiseFindableElements();
 
-		(new Thread(new ObsCatClosure5(this, nContext))).start();
+		(new Thread(new ObsCatClosure5(this, this))).start();
 
 		return new Boolean(true);
 
@@ -3192,8 +3191,6 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 	}
 
 	public Boolean saveResultsSCWs(String confirmMsg) throws IOException {
-
-		ObsCat nContext = this;
 
 		if (parentFrame == null) {
 			parentFrame = this.getParent();
