@@ -24,7 +24,7 @@ implements Runnable {
     }
 
     public void run() {
-        this.window.setCursor(Cursor.getPredefinedCursor(3));
+        this.window.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         Vector localFiles = null;
         try {
             Enumeration fitsBinaryFile;

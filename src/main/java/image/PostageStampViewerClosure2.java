@@ -26,7 +26,7 @@ implements Runnable {
     }
 
     public void run() {
-        this.viewer.setCursor(Cursor.getPredefinedCursor(3));
+        this.viewer.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         Handlers.activityIndicator.indicateBusy(true, "Retrieving File...");
         try {
             Vector vector = new Vector();
