@@ -432,8 +432,7 @@ protected class PostCardWindow extends CloseAbleFrame
         setPaper.invoke(PostageStampViewer.format, new Object[] {PostageStampViewer.paper});
       }
 
-        Float jvFlt = new Float(Config.javaVersionAsFloat());
-        if (jvFlt.floatValue() < ( (float) 1.4)) {
+        if (Config.javaVersionAsFloat() < ( (float) 1.4)) {
           Method pageDialog = PostageStampViewer.printerJob.getClass().getMethod("pageDialog",
               new Class[] {java.awt.print.PageFormat.class});
           PostageStampViewer.format = pageDialog.invoke(PostageStampViewer.printerJob,
