@@ -1522,7 +1522,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 				if (allComponents[i] instanceof Findable
 						&& ((Findable) allComponents[i]).getIsFindable()
 						&& (nContainer != null)) {
-					findableElements.put(allComponents[i], (HoldsFindable) nContainer);
+					findableElements.put(allComponents[i], nContainer);
 					if (allComponents[i] instanceof Container) {
 						getFindableElements((Container) allComponents[i],
 								findableElements, nContainer, aParent);
