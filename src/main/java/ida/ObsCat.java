@@ -1496,7 +1496,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 		findablesDepth++;
 		HoldsFindable nContainer = theContainer;
 		HoldsFindable aParent = theParent;
-		HoldsFindable nClassNo3Old;
+		HoldsFindable childHolder;
 
 		// code checks its components then recurses call if necessary
 		Component[] allComponents = (rootContainer instanceof HoldsFindable) ? ((HoldsFindable) rootContainer)
@@ -1506,11 +1506,11 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 		synchronized (findableElements) {
 			for (int i = 0; i < allComponents.length; i++) {
 				if (allComponents[i] instanceof HoldsFindable) {
-					nClassNo3Old = (HoldsFindable) allComponents[i];
+					childHolder = (HoldsFindable) allComponents[i];
 
-					if ((nClassNo3Old != null && allComponents[i] != null)) {
+					if ((childHolder != null && allComponents[i] != null)) {
 						// remember the parent to be able to go up the hierarchy
-						parentPanels.put(nClassNo3Old, theParent);
+						parentPanels.put(childHolder, theParent);
 					}
 					// set the new nContainer and parent
 					nContainer = (HoldsFindable) allComponents[i];
