@@ -2555,7 +2555,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 	// Simple access method to lay out the whole applet window again
 	public void packMainFrame() {
 		if (Config.isJava2()) {
-			SwingUtilities.invokeLater(new ObsCatClosure(this));
+			SwingUtilities.invokeLater(new LayoutValidator(this));
 
 		} else {
 			validate();

@@ -3,11 +3,11 @@ package ida;
 /**
  *	Revalidates the layout of the catalogue.
  */
-final class ObsCatClosure implements Runnable {
+final class LayoutValidator implements Runnable {
 
     private final ObsCat obsCat;
 
-    ObsCatClosure(final ObsCat obsCat) {
+    LayoutValidator(final ObsCat obsCat) {
         this.obsCat = obsCat;
     }
 
