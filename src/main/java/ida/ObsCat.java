@@ -646,7 +646,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 		this.hide();
 		ObsCat.isAppInitialised = false;
 		if(this.aladinParent!=null && aladinParent instanceof Frame){
-			((Frame)aladinParent).removeWindowListener(new ObsCatClosure2(this));
+			((Frame)aladinParent).removeWindowListener(new AladinWindowCloser(this));
 		}
 		
 		try {

@@ -4,11 +4,11 @@ import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class ObsCatClosure2 extends WindowAdapter {
+final class AladinWindowCloser extends WindowAdapter {
 
     private final ObsCat obsCat;
 
-    ObsCatClosure2(final ObsCat obsCat) {
+    AladinWindowCloser(final ObsCat obsCat) {
         this.obsCat = obsCat;
     }
 
