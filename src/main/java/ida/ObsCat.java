@@ -3185,7 +3185,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 			theDialog.show();
 
 			// handles the button pressed in the dialog
-			theOptionPane.addPropertyChangeListener(new ObsCatClosure3(allButtons, this));
+			theOptionPane.addPropertyChangeListener(new CustomSaveListener(allButtons, this));
 
 		return new Boolean(true);
 	}

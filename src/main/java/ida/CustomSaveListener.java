@@ -14,12 +14,12 @@ import model.vector.OrderedHashtable;
 
 import util.WriteFile;
 
-final class ObsCatClosure3 implements PropertyChangeListener {
+final class CustomSaveListener implements PropertyChangeListener {
 
     private final ObsCat obsCat;
 	private final String[] options;
 
-	ObsCatClosure3(final String[] options, final ObsCat obsCat) {
+	CustomSaveListener(final String[] options, final ObsCat obsCat) {
 		this.options = options;
 		this.obsCat = obsCat;
 	}
