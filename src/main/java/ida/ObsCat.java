@@ -1906,7 +1906,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 		if (findableElements == null) {
 			findableElements = new OrderedHashtable();
 			// collect the findable fields in the background
-			new Thread(new ObsCatClosure4(this, this)).start();
+			new Thread(new FindablesCollector(this, this)).start();
 		}
 	}
 

@@ -2,12 +2,12 @@ package ida;
 
 import java.awt.Container;
 
-final class ObsCatClosure4 implements Runnable {
+final class FindablesCollector implements Runnable {
 		            
     private final ObsCat obsCat;
 	private final Container container;
 
-	ObsCatClosure4(final ObsCat obsCat, final Container container) {
+	FindablesCollector(final ObsCat obsCat, final Container container) {
 		this.obsCat = obsCat;
 		this.container = container;
 	}
