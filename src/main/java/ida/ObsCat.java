@@ -1329,7 +1329,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 		this.foundElements = new OrderedHashtable();
 		initialiseFindableElements();
 
-		(new Thread(new ObsCatClosure5(this, this))).start();
+		(new Thread(new FieldFinder(this, this))).start();
 
 		return new Boolean(true);
 

@@ -16,12 +16,12 @@ import javax.swing.JOptionPane;
 
 import util.StaticTools;
 
-final class ObsCatClosure5 implements Runnable {
+final class FieldFinder implements Runnable {
 
     private final ObsCat obsCat;
 	private final Container container;
 
-	ObsCatClosure5(final ObsCat obsCat, final Container container) {
+	FieldFinder(final ObsCat obsCat, final Container container) {
 		this.obsCat = obsCat;
 		this.container = container;
 	}
