@@ -1450,7 +1450,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 
 		ImageIcon helpIcon = ComponentFactory.createIcon(helpIconPath, obsCatClass != null ? obsCatClass : (obsCatClass = classForName("ida.ObsCat")), this);
 		// listener that displays the help of the clicked field
-		ObsCatClosure6 nMouseListener = new ObsCatClosure6(tempHashtable, this);
+		FieldHelpListener nMouseListener = new FieldHelpListener(tempHashtable, this);
 
 		Enumeration fHEs = foundElements.keys();
 		while (fHEs.hasMoreElements()) {

@@ -9,12 +9,12 @@ import java.awt.event.MouseEvent;
 
 import model.vector.OrderedHashtable;
 
-final class ObsCatClosure6 extends MouseAdapter {
+final class FieldHelpListener extends MouseAdapter {
 
     private final OrderedHashtable hashtable;
 	private final ObsCat obsCat;
 
-	ObsCatClosure6(final OrderedHashtable hashtable, final ObsCat obsCat) {
+	FieldHelpListener(final OrderedHashtable hashtable, final ObsCat obsCat) {
 		this.hashtable = hashtable;
 		this.obsCat = obsCat;
 	}
