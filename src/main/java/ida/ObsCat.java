@@ -3564,7 +3564,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 	 * Shows all the found fields in a background thread.
 	 */
 	public void showMulipleFoundFields(OrderedHashtable findableElements1) {
-		(new Thread(new ObsCatClosure7(findableElements1, this, this))).start();
+		(new Thread(new FoundFieldsDisplayer(findableElements1, this, this))).start();
 	}
 
 	/**

@@ -29,13 +29,13 @@ import model.vector.OrderedHashtable;
 
 import util.StaticTools;
 
-final class ObsCatClosure7 implements Runnable {
+final class FoundFieldsDisplayer implements Runnable {
 
     private final Container container;
 	private final ObsCat obsCat;
 	private final OrderedHashtable hashtable;
 
-	ObsCatClosure7(final OrderedHashtable hashtable, final ObsCat obsCat, final Container container) {
+	FoundFieldsDisplayer(final OrderedHashtable hashtable, final ObsCat obsCat, final Container container) {
 		this.hashtable = hashtable;
 		this.obsCat = obsCat;
 		this.container = container;
