@@ -2509,7 +2509,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 	 * Opens the given observations in Aladin in a background thread.
 	 */
 	public void openIconsWithAladin(ObsList obsListToDisplay) {
-		(new Thread(new ObsCatClosure11(obsListToDisplay, this)))
+		(new Thread(new AladinImageLoader(obsListToDisplay, this)))
 				.start();
 	}
 

@@ -17,12 +17,12 @@ import util.Inform;
 /**
  * Launches Aladin if needed and loads the images of the given list into it.
  */
-final class ObsCatClosure11 implements Runnable {
+final class AladinImageLoader implements Runnable {
 
     private final ObsList list;
 	private final ObsCat obsCat;
 
-	ObsCatClosure11(final ObsList list, final ObsCat obsCat) {
+	AladinImageLoader(final ObsList list, final ObsCat obsCat) {
 		this.list = list;
 		this.obsCat = obsCat;
 	}
