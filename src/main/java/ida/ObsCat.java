@@ -2520,7 +2520,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 			final boolean isRemoteSess) {
 		// this file transfer can take a while so it is carried out in the
 		// background
-		(new Thread(new ObsCatClosure13(isRemoteSess, obsListToDisplay,
+		(new Thread(new VOSpecSpectraLoader(isRemoteSess, obsListToDisplay,
 				this))).start();
 	}
 

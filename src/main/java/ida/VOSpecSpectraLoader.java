@@ -7,13 +7,13 @@ import model.vector.ObsList;
 
 import util.Inform;
 
-final class ObsCatClosure13 implements Runnable {
+final class VOSpecSpectraLoader implements Runnable {
 
     private final ObsList list;
 	private final ObsCat obsCat;
 	private final boolean reset;
 
-	ObsCatClosure13(final boolean reset, final ObsList list, final ObsCat obsCat) {
+	VOSpecSpectraLoader(final boolean reset, final ObsList list, final ObsCat obsCat) {
 	    this.reset = reset;
 		this.list = list;
 		this.obsCat = obsCat;
