@@ -133,7 +133,7 @@ protected class PostCardWindow extends CloseAbleFrame
     (new Thread(this)).start();
   }
 
-  // Accessors used by PostageStampViewerClosure
+  // Accessors used by PostCardDs9Launcher
   static Vector accessDownloadFile(PostCardWindow window, String fileName) throws Exception {
     return window.downloadFile(fileName);
   }
@@ -311,7 +311,7 @@ protected class PostCardWindow extends CloseAbleFrame
   }
 
   private void launchDs9() {
-    (new Thread(new PostageStampViewerClosure(this))).start();
+    (new Thread(new PostCardDs9Launcher(this))).start();
   }
 
   public boolean handleEvent(Event evt) {

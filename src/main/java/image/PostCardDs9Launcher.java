@@ -15,11 +15,11 @@ import model.server.ServerRequest;
 
 import util.Inform;
 
-final class PostageStampViewerClosure
+final class PostCardDs9Launcher
 implements Runnable {
     final private PostageStampViewer.PostCardWindow window;
 
-    PostageStampViewerClosure(PostageStampViewer.PostCardWindow postCardWindow) {
+    PostCardDs9Launcher(PostageStampViewer.PostCardWindow postCardWindow) {
         this.window = postCardWindow;
     }
 
