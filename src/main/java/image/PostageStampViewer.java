@@ -1011,7 +1011,7 @@ protected class PostCardWindow extends CloseAbleFrame
 
 
   private void openWithDs9() {
-    new Thread(new PostageStampViewerClosure2(this)).start();
+    new Thread(new Ds9Launcher(this)).start();
   }
 
 

@@ -17,11 +17,11 @@ import model.server.ServerRequest;
 
 import util.Inform;
 
-final class PostageStampViewerClosure2
+final class Ds9Launcher
 implements Runnable {
     final private PostageStampViewer viewer;
 
-    PostageStampViewerClosure2(PostageStampViewer postageStampViewer) {
+    Ds9Launcher(PostageStampViewer postageStampViewer) {
         this.viewer = postageStampViewer;
     }
 
