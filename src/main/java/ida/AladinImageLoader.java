@@ -71,8 +71,7 @@ final class AladinImageLoader implements Runnable {
 		        // get the commands string
 				final Class fieldToolsClass = Class.forName("util.FieldTools");
 				tmpMethod = fieldToolsClass.getMethod("generateImagesForAladin", new Class[]{ObsCat.obsListClass != null ? ObsCat.obsListClass : (ObsCat.obsListClass = ObsCat.classForName("model.vector.ObsList"))});
-			    final Object tmpObject = tmpMethod.invoke(null, new Object[]{list});
-				final String commands = (String)tmpObject;
+				final String commands = (String)tmpMethod.invoke(null, new Object[]{list});
 	
 		        ((ExtApp)obsCat.aladinApplet).execCommand(commands);
 			}

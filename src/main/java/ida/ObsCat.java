@@ -1441,8 +1441,6 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 	 * the given findable fields
 	 */
 	public Vector getDataForTable(OrderedHashtable foundElements) {
-		OrderedHashtable tempHashtable = foundElements;
-
 		int findable_id = 0;
 
 		Vector findableValues = new Vector();
@@ -1450,7 +1448,7 @@ public class ObsCat extends Applet implements AwaitsImage, DisplaysFiles, ObsCat
 
 		ImageIcon helpIcon = ComponentFactory.createIcon(helpIconPath, obsCatClass != null ? obsCatClass : (obsCatClass = classForName("ida.ObsCat")), this);
 		// listener that displays the help of the clicked field
-		FieldHelpListener nMouseListener = new FieldHelpListener(tempHashtable, this);
+		FieldHelpListener nMouseListener = new FieldHelpListener(foundElements, this);
 
 		Enumeration fHEs = foundElements.keys();
 		while (fHEs.hasMoreElements()) {
