@@ -168,15 +168,9 @@ public class Conversion
 
   public static int getIndexBracket(String unitstring)
   {
-    int begin, end;
     int retval = -1;
     String durri;
 
-    
-    begin = unitstring.indexOf("[")+1;
-    end = unitstring.length()-1;
-    durri = unitstring.substring(begin,end);
-    
     
     durri = getGeneralString(unitstring);
     if (durri.equals(WAVE_M_STRING))
