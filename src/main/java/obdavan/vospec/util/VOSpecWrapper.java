@@ -249,7 +249,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 		saveButton = new javax.swing.JButton();
 		closeButton = new javax.swing.JButton();
 
-		addWindowListener(new VOSpecWrapperClosure4(this));
+		addWindowListener(new ExitFormWindowListener(this));
 
 		containerPanel.setLayout(new BorderLayout());
 		containerPanel.setBackground(new Color(244, 241, 239));

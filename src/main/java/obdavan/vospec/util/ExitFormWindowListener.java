@@ -3,11 +3,11 @@ package obdavan.vospec.util;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class VOSpecWrapperClosure4 extends WindowAdapter {
+final class ExitFormWindowListener extends WindowAdapter {
 
     private final VOSpecWrapper wrapper;
 
-    VOSpecWrapperClosure4(final VOSpecWrapper wrapper) {
+    ExitFormWindowListener(final VOSpecWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
