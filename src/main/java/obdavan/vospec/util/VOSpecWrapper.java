@@ -288,7 +288,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 		wrapperButton.setFont(new java.awt.Font("Dialog", 1, 10));
 		wrapperButton.setForeground(new java.awt.Color(102, 102, 102));
 		wrapperButton.setText("Select");
-		wrapperButton.addMouseListener(new VOSpecWrapperClosure5(this));
+		wrapperButton.addMouseListener(new WrapperButtonMouseListener(this));
 
 		wrapperNamePanel.add(wrapperButton);
 
