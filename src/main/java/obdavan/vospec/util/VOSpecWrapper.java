@@ -338,7 +338,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 		browseButton.setFont(new java.awt.Font("Dialog", 1, 10));
 		browseButton.setForeground(new java.awt.Color(102, 102, 102));
 		browseButton.setLabel("Local File");
-		browseButton.addMouseListener(new VOSpecWrapperClosure6(this));
+		browseButton.addMouseListener(new BrowseButtonMouseListener(this));
 
 		browsePanel.add(browseButton);
 

@@ -3,11 +3,11 @@ package obdavan.vospec.util;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class VOSpecWrapperClosure6 extends MouseAdapter {
+final class BrowseButtonMouseListener extends MouseAdapter {
 
     private final VOSpecWrapper wrapper;
 
-    VOSpecWrapperClosure6(final VOSpecWrapper wrapper) {
+    BrowseButtonMouseListener(final VOSpecWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
