@@ -561,7 +561,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 		addButton.setFont(new java.awt.Font("Dialog", 1, 10));
 		addButton.setForeground(new java.awt.Color(102, 102, 102));
 		addButton.setText("Add");
-		addButton.addMouseListener(new VOSpecWrapperClosure7(this));
+		addButton.addMouseListener(new AddButtonMouseListener(this));
 
 		addPanel.add(addButton);
 

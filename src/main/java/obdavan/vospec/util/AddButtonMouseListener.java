@@ -3,11 +3,11 @@ package obdavan.vospec.util;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class VOSpecWrapperClosure7 extends MouseAdapter {
+final class AddButtonMouseListener extends MouseAdapter {
 
     private final VOSpecWrapper wrapper;
 
-    VOSpecWrapperClosure7(final VOSpecWrapper wrapper) {
+    AddButtonMouseListener(final VOSpecWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
