@@ -568,7 +568,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 		resetButton.setFont(new java.awt.Font("Dialog", 1, 10));
 		resetButton.setForeground(new java.awt.Color(102, 102, 102));
 		resetButton.setText("Reset");
-		resetButton.addMouseListener(new VOSpecWrapperClosure8(this));
+		resetButton.addMouseListener(new ResetButtonMouseListener(this));
 
 		addPanel.add(resetButton);
 

@@ -3,11 +3,11 @@ package obdavan.vospec.util;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class VOSpecWrapperClosure8 extends MouseAdapter {
+final class ResetButtonMouseListener extends MouseAdapter {
 
     private final VOSpecWrapper wrapper;
 
-    VOSpecWrapperClosure8(final VOSpecWrapper wrapper) {
+    ResetButtonMouseListener(final VOSpecWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
