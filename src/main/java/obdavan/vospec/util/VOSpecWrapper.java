@@ -604,7 +604,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 		saveButton.setFont(new java.awt.Font("Dialog", 1, 10));
 		saveButton.setForeground(new java.awt.Color(102, 102, 102));
 		saveButton.setText("Save");
-		saveButton.addMouseListener(new VOSpecWrapperClosure9(this));
+		saveButton.addMouseListener(new SaveButtonMouseListener(this));
 
 		savePanel.add(saveButton);
 

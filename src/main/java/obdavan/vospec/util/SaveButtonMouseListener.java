@@ -3,11 +3,11 @@ package obdavan.vospec.util;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class VOSpecWrapperClosure9 extends MouseAdapter {
+final class SaveButtonMouseListener extends MouseAdapter {
 
     private final VOSpecWrapper wrapper;
 
-    VOSpecWrapperClosure9(final VOSpecWrapper wrapper) {
+    SaveButtonMouseListener(final VOSpecWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
