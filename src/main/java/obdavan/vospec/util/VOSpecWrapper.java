@@ -611,7 +611,7 @@ public class VOSpecWrapper extends javax.swing.JDialog {
 		closeButton.setFont(new java.awt.Font("Dialog", 1, 10));
 		closeButton.setForeground(new java.awt.Color(102, 102, 102));
 		closeButton.setText("Close");
-		closeButton.addMouseListener(new VOSpecWrapperClosure10(this));
+		closeButton.addMouseListener(new CloseButtonMouseListener(this));
 
 		savePanel.add(closeButton);
 

@@ -3,11 +3,11 @@ package obdavan.vospec.util;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class VOSpecWrapperClosure10 extends MouseAdapter {
+final class CloseButtonMouseListener extends MouseAdapter {
 
     private final VOSpecWrapper wrapper;
 
-    VOSpecWrapperClosure10(final VOSpecWrapper wrapper) {
+    CloseButtonMouseListener(final VOSpecWrapper wrapper) {
         this.wrapper = wrapper;
     }
 
