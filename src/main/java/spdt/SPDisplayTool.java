@@ -1872,7 +1872,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     sourceField.setEditable(false);
     sourceField.setBackground(Color.white);
 
-    sourcesCheck.addActionListener(new SPDisplayToolClosure2(this));
+    sourcesCheck.addActionListener(new SourcesCheckActionListener(this));
 
     if (mission == 1){
       gridCheck.setState( true );

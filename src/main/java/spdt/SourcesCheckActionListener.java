@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
  *  Inner class to serve as the listener of an ActionEvent.
  */
 
-final class SPDisplayToolClosure2 implements ActionListener {
-	SPDisplayToolClosure2(SPDisplayTool t) {
+final class SourcesCheckActionListener implements ActionListener {
+	SourcesCheckActionListener(SPDisplayTool t) {
 		super();
 		tool = t;
 	}
