@@ -2109,7 +2109,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
   public void packMainFrame() {
     if (Config.isJava2()) {
       /* must run in event dispatching thread */
-      SwingUtilities.invokeLater(new SPDisplayToolClosure3(this));
+      SwingUtilities.invokeLater(new MainFrameValidator(this));
     }
     else{
       validate();

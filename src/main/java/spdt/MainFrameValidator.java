@@ -3,8 +3,8 @@ package spdt;
 /**
  *  Runnable that validates the display tool.
  */
-final class SPDisplayToolClosure3 implements Runnable {
-	SPDisplayToolClosure3(SPDisplayTool t) {
+final class MainFrameValidator implements Runnable {
+	MainFrameValidator(SPDisplayTool t) {
 		super();
 		tool = t;
 	}
