@@ -413,7 +413,7 @@ public class SPDisplayTool extends CloseAbleFrame implements Observer, Runnable,
     // Default values
     colorBarShown           = false;
 
-    addWindowListener( new SPDisplayToolClosure(this) );
+    addWindowListener( new DisposeOnCloseListener(this) );
 
     // Creating the Zoom object
     zoom                    = new Zoom();

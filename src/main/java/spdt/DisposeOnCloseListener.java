@@ -7,8 +7,8 @@ import java.awt.event.WindowEvent;
  * Disposes the display tool when its window is closing.
  */
 
-final class SPDisplayToolClosure extends WindowAdapter {
-	SPDisplayToolClosure(SPDisplayTool t) {
+final class DisposeOnCloseListener extends WindowAdapter {
+	DisposeOnCloseListener(SPDisplayTool t) {
 		super();
 		tool = t;
 	}
