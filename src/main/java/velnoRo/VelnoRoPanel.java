@@ -517,7 +517,7 @@ protected PositionResolver (VelnoRoPanel owner) {
 	
 	public synchronized void displayFromStack()
 	{
-		new Thread( new VelnoRoPanelClosure( this ) ).start();
+		new Thread( new StackPositionLoader( this ) ).start();
 		
 	}	// displayFromStack
 	

@@ -7,11 +7,11 @@ import java.lang.reflect.Method;
 import util.Config;
 
 // Reloads the configuration at the current stack position and redisplays its entries.
-final class VelnoRoPanelClosure implements Runnable {
+final class StackPositionLoader implements Runnable {
 
         private final VelnoRoPanel owner;
         
-VelnoRoPanelClosure (VelnoRoPanel owner) {
+StackPositionLoader (VelnoRoPanel owner) {
   this.owner = owner;
 }
 	public void run() {
