@@ -262,7 +262,7 @@ public class FitsSpectrum {
            be used. */
         if (instrument != null) {
             int detectorType = 0;
-            if (instrument.getId() == 2) {
+            if (instrument.getId() == Instrument.PHT) {
                 if (aot.equals("P40")) {
                     if (point < 64)
                         detectorType = 1;
@@ -481,8 +481,8 @@ public class FitsSpectrum {
             }
 
         errColumn = findColumn(errColumnName, hdu, tfields);
-        if (errColumn < 1 && (instrument.getId() != 91 ||
-        instrument.getId() != 92))
+        if (errColumn < 1 && (instrument.getId() != Instrument.IBIS ||
+        instrument.getId() != Instrument.ISGRI))
             throw new FITSException("Column " + errColumnName +
                     " does not exist.");
 
@@ -526,7 +526,7 @@ public class FitsSpectrum {
 
         double fluxValue = 0.0;
 
-        if (instrument != null && instrument.getId() == 2)
+        if (instrument != null && instrument.getId() == Instrument.PHT)
             fluxValue = readDouble(column, point, hdu, data);
         return fluxValue;
     }
@@ -549,7 +549,7 @@ public class FitsSpectrum {
 
         if (instrument == null)
             return fluxColumn;
-        if (instrument.getId() != 2)
+        if (instrument.getId() != Instrument.PHT)
             return fluxColumn;
 
         fluxColumn = findColumn(fluxColumnName, hdu, tfields);
@@ -623,7 +623,7 @@ public class FitsSpectrum {
         }
 
         fluxColumn = findColumn(fluxColumnName, hdu, tfields);
-        if (fluxColumn < 1 && (instrument == null || instrument.getId() != 2))
+        if (fluxColumn < 1 && (instrument == null || instrument.getId() != Instrument.PHT))
             throw new FITSException("Column " + fluxColumnName
                     + " does not exist.");
         return fluxColumn;
@@ -659,8 +659,8 @@ public class FitsSpectrum {
             }
 
         errColumn = findRmfColumn(errColumnName, hdu, tfields);
-        if (errColumn < 1 && (instrument.getId() != 91 ||
-        instrument.getId() != 92))
+        if (errColumn < 1 && (instrument.getId() != Instrument.IBIS ||
+        instrument.getId() != Instrument.ISGRI))
             throw new FITSException("Column " + errColumnName +
                     " does not exist.");
 
@@ -791,8 +791,8 @@ public class FitsSpectrum {
             }
 
         errColumn = findRmfColumn(errColumnName, hdu, tfields);
-        if (errColumn < 1 && (instrument.getId() != 91 ||
-        instrument.getId() != 92))
+        if (errColumn < 1 && (instrument.getId() != Instrument.IBIS ||
+        instrument.getId() != Instrument.ISGRI))
             throw new FITSException("Column " + errColumnName +
                     " does not exist.");
 
@@ -1347,8 +1347,8 @@ public class FitsSpectrum {
             fluxData = fits.getBinaryColumn(hdu, fluxColumn - 1);
 
             // Read the error column.
-            if (instrument != null && (instrument.getId() == 91 ||
-                    instrument.getId() == 92)) {
+            if (instrument != null && (instrument.getId() == Instrument.IBIS ||
+                    instrument.getId() == Instrument.ISGRI)) {
 
                 errColumn = findErrColumn(instrument, hdu, tfields);
                 if (errColumn != -1) {
@@ -1470,8 +1470,8 @@ public class FitsSpectrum {
             if (instrument.toString().compareTo("") == 0)
                 instrument = fits.getInstrument(1);
         }
-        if (instrument != null && (instrument.getId() == 91 ||
-                instrument.getId() == 92)) {
+        if (instrument != null && (instrument.getId() == Instrument.IBIS ||
+                instrument.getId() == Instrument.ISGRI)) {
             xmmFits = true;
 
             // The calibration header is taken to be the last header.
