@@ -265,9 +265,9 @@ public class FitsSpectrum {
             if (instrument.getId() == Instrument.PHT) {
                 if (aot.equals("P40")) {
                     if (point < 64)
-                        detectorType = 1;
+                        detectorType = Detector.SS;
                     else
-                        detectorType = 2;
+                        detectorType = Detector.SL;
                 }
                 else if (aot.equals("P03") || aot.equals("P04") ||
                 aot.equals("P05") || aot.equals("P17") ||
@@ -276,13 +276,13 @@ public class FitsSpectrum {
                             hdu, data);
                     if (wavelength >= 3.3 &&
                     wavelength <= 15.0)
-                        detectorType = 3;
+                        detectorType = Detector.P1;
                     else if (wavelength >= 20.0 &&
                     wavelength <= 25.0)
-                        detectorType = 4;
+                        detectorType = Detector.P2;
                     else if (wavelength >= 60.0 &&
                     wavelength <= 100.0)
-                        detectorType = 5;
+                        detectorType = Detector.P3;
                     else throw new FITSException("Invalid wavelength "
                             + wavelength + "for a P detector");
                 }
@@ -293,10 +293,10 @@ public class FitsSpectrum {
                             hdu, data);
                     if (wavelength >= 60.0
                             && wavelength <= 105.0)
-                        detectorType = 6;
+                        detectorType = Detector.C100;
                     else if (wavelength >= 120.0
                             && wavelength <= 200.0)
-                        detectorType = 7;
+                        detectorType = Detector.C200;
                     else throw new FITSException("Invalid wavelength "
                             + wavelength + "for a C100/C200");
                 }
