@@ -268,7 +268,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 		//----------------------Initialise BUTTONS------------------------
 		//----------------------------------------------------------------
 		ButtonAble okButton = ComponentFactory.createButton("Close", 60, this);
-		okButton.addActionListener(new HPDPButtonWindowConstrainor$1(this));
+		okButton.addActionListener(new HPDPButtonWindowCloseListener(this));
 		carouselPanel.addWindowListener(new HPDPButtonWindowConstrainor$2(this));
 		ButtonAble clear = ComponentFactory.createButton("Clear", 60, this);
 		clear.addActionListener(new HPDPButtonWindowConstrainor$3(this));

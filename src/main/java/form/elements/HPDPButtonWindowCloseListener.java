@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /* Close button listener */
-final class HPDPButtonWindowConstrainor$1 implements ActionListener {
+final class HPDPButtonWindowCloseListener implements ActionListener {
 
 	private final HPDPButtonWindowConstrainor owner;
 
@@ -14,7 +14,7 @@ final class HPDPButtonWindowConstrainor$1 implements ActionListener {
 		owner.action();
 	}
 
-	HPDPButtonWindowConstrainor$1(HPDPButtonWindowConstrainor constrainor)
+	HPDPButtonWindowCloseListener(HPDPButtonWindowConstrainor constrainor)
 	{
 		super();
 		owner = constrainor;
