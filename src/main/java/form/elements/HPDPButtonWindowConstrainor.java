@@ -269,7 +269,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 		//----------------------------------------------------------------
 		ButtonAble okButton = ComponentFactory.createButton("Close", 60, this);
 		okButton.addActionListener(new HPDPButtonWindowCloseListener(this));
-		carouselPanel.addWindowListener(new HPDPButtonWindowConstrainor$2(this));
+		carouselPanel.addWindowListener(new HPDPButtonWindowClosingAdapter(this));
 		ButtonAble clear = ComponentFactory.createButton("Clear", 60, this);
 		clear.addActionListener(new HPDPButtonWindowConstrainor$3(this));
 		// Wrapper Container for the Buttons

@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /* Closing the window acts like the Close button */
-final class HPDPButtonWindowConstrainor$2 extends WindowAdapter {
+final class HPDPButtonWindowClosingAdapter extends WindowAdapter {
 
 	private final HPDPButtonWindowConstrainor owner;
 
@@ -14,7 +14,7 @@ final class HPDPButtonWindowConstrainor$2 extends WindowAdapter {
 		owner.action();
 	}
 
-	HPDPButtonWindowConstrainor$2(HPDPButtonWindowConstrainor constrainor)
+	HPDPButtonWindowClosingAdapter(HPDPButtonWindowConstrainor constrainor)
 	{
 		super();
 		owner = constrainor;
