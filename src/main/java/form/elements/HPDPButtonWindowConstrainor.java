@@ -271,7 +271,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 		okButton.addActionListener(new HPDPButtonWindowCloseListener(this));
 		carouselPanel.addWindowListener(new HPDPButtonWindowClosingAdapter(this));
 		ButtonAble clear = ComponentFactory.createButton("Clear", 60, this);
-		clear.addActionListener(new HPDPButtonWindowConstrainor$3(this));
+		clear.addActionListener(new HPDPButtonWindowClearListener(this));
 		// Wrapper Container for the Buttons
 		buttonWrapper = (Container) LPanel.createPanel();
 		buttonWrapper.setLayout(new StackLayout(0, 0));

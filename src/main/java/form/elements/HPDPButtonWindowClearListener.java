@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /* Clear button listener */
-final class HPDPButtonWindowConstrainor$3 implements ActionListener {
+final class HPDPButtonWindowClearListener implements ActionListener {
 
 	private final HPDPButtonWindowConstrainor owner;
 
@@ -14,7 +14,7 @@ final class HPDPButtonWindowConstrainor$3 implements ActionListener {
 		owner.clear();
 	}
 
-	HPDPButtonWindowConstrainor$3(HPDPButtonWindowConstrainor constrainor) 
+	HPDPButtonWindowClearListener(HPDPButtonWindowConstrainor constrainor) 
 	{
 		super();
 		owner = constrainor;
