@@ -311,7 +311,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 		constrainorsPanel.add(constrainorsLeftPanel);
 		constrainorsPanel.add(constrainorsRightPanel);
 		waitWithBusyIndicator("Creating GUI Components", 50);
-		Thread t = new Thread(new HPDPButtonWindowConstrainor$4(this));
+		Thread t = new Thread(new HPDPButtonWindowBuilder(this));
 		t.start(); // t.start --> t.run wait for it to finish
 		try {
 			t.join();

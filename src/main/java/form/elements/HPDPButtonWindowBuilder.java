@@ -8,7 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 
 /* Distributes the constrainors over the window and builds its scroll pane */
-final class HPDPButtonWindowConstrainor$4
+final class HPDPButtonWindowBuilder
 	implements Runnable
 {
 
@@ -41,7 +41,7 @@ final class HPDPButtonWindowConstrainor$4
 		owner.carouselPanel.add("P", (Container)owner.scrollPane);
 	}
 
-	HPDPButtonWindowConstrainor$4(HPDPButtonWindowConstrainor constrainor)
+	HPDPButtonWindowBuilder(HPDPButtonWindowConstrainor constrainor)
 	{
 		super();
 		owner = constrainor;
