@@ -62,7 +62,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 	protected Color openButtonColor;
 	/* This is the equivalent of buttonColor, but to represent a selection */
 	protected Color openButtonSelectedColor; 
-	protected HPDPButtonWindowConstrainor$DialogWindow errorMessageDialog = null;
+	protected HPDPButtonWindowDialog errorMessageDialog = null;
 	protected TextArea errorTextArea;
 	protected Dialog popupWindow; 
 	protected Container parentFrame = null;
@@ -331,7 +331,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 
 	public void initialiseErrorDialog() {
 		//Lets show the e in a popup Dialog
-		errorMessageDialog = new HPDPButtonWindowConstrainor$DialogWindow(this);
+		errorMessageDialog = new HPDPButtonWindowDialog(this);
 		carouselPanel.add("ERR", errorMessageDialog);
 	}
 

@@ -9,7 +9,7 @@ import ida.interfaces.PresentsUserMessages;
 import java.awt.CardLayout;
 import java.awt.Container;
 
-class HPDPButtonWindowConstrainor$DialogWindow extends Container
+class HPDPButtonWindowDialog extends Container
                                                implements PresentsUserMessages
 {
 
@@ -17,7 +17,7 @@ class HPDPButtonWindowConstrainor$DialogWindow extends Container
 	UserMessageView messageView;
 
 	/* Error view shown as a card of the constrainor window */
-	public HPDPButtonWindowConstrainor$DialogWindow(HPDPButtonWindowConstrainor constrainor)
+	public HPDPButtonWindowDialog(HPDPButtonWindowConstrainor constrainor)
 	{
 		super();
 		owner = constrainor; //caller
