@@ -400,7 +400,7 @@ implements ActionListener,ConstrainsQuery,ItemListener
 				coordinatesUnits.add(SEXAGESIMAL);
 				coordinatesUnits.add(DECIMAL_DEGREES);
 				coordinatesUnits.setMultiple(false);
-				TargetConstrainorClosure il=new TargetConstrainorClosure(this);
+				CoordinatesUnitsSynchroniser il=new CoordinatesUnitsSynchroniser(this);
 				theChoices.addElement(coordinatesUnits);
 				coordinatesUnits.addItemListener(il);
 				labeledCoorUnits=new LabeledInput(COORDINATES_UNITS, COORDINATES_UNITS, null,ColorSet.defaultLabelColor, (Component)coordinatesUnits);

@@ -12,11 +12,11 @@ import util.AbstractFieldTools;
  * Keeps the coordinate unit setting and all other unit choices in step
  * with the unit selected in the owner's coordinatesUnits choice.
  */
-final class TargetConstrainorClosure implements ItemListener {
+final class CoordinatesUnitsSynchroniser implements ItemListener {
 
     private final TargetConstrainor owner;
 
-    TargetConstrainorClosure( TargetConstrainor targetconstrainor ) {
+    CoordinatesUnitsSynchroniser( TargetConstrainor targetconstrainor ) {
         owner = targetconstrainor;
     }
 
