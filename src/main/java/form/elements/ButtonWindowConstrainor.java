@@ -144,7 +144,7 @@ public class ButtonWindowConstrainor extends Container implements ActionListener
                     initialiseErrorDialog();
                 }
                 // show the error message
-                errorMessageDialog.presentMsg(err.getMessage(), 1);
+                errorMessageDialog.presentMsg(err.getMessage(), PresentsUserMessages.WARNING);
                 ((CardLayout)(carouselPanel.getLayout())).show(carouselPanel, "ERR");
                 return;
             } catch (NumberFormatException err) {
@@ -152,7 +152,7 @@ public class ButtonWindowConstrainor extends Container implements ActionListener
                     initialiseErrorDialog();
                 }
                 // show the error message
-                errorMessageDialog.presentMsg(err.getMessage(), 1);
+                errorMessageDialog.presentMsg(err.getMessage(), PresentsUserMessages.WARNING);
                 ((CardLayout)(carouselPanel.getLayout())).show(carouselPanel, "ERR");
                 return;
             } catch (Exception err) {
@@ -160,7 +160,7 @@ public class ButtonWindowConstrainor extends Container implements ActionListener
                     initialiseErrorDialog();
                 }
                 // show the error message
-                errorMessageDialog.presentMsg(err.getMessage(), 1);
+                errorMessageDialog.presentMsg(err.getMessage(), PresentsUserMessages.WARNING);
                 ((CardLayout)(carouselPanel.getLayout())).show(carouselPanel, "ERR");
                 return;
             }
@@ -502,7 +502,7 @@ public class ButtonWindowConstrainor extends Container implements ActionListener
         public DialogWindow(ButtonWindowConstrainor owner){
             this.owner = owner;
 
-            messageView = new UserMessageView("", 1, this);
+            messageView = new UserMessageView("", PresentsUserMessages.WARNING, this);
             setLayout(new StackLayout(1));
             Container panel = LPanel.createPanel();
             panel.setLayout(new StackLayout(1));

@@ -12,6 +12,7 @@ import guiElements.StackLayout;
 import ida.interfaces.ButtonAble;
 import ida.interfaces.Handlers;
 import ida.interfaces.HoldsFindable;
+import ida.interfaces.PresentsUserMessages;
 import ida.interfaces.ScrollPaneAble;
 
 import java.awt.BorderLayout;
@@ -124,7 +125,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 				// Lets show the e in a popup Dialog
 				if (errorMessageDialog == null)
 					initialiseErrorDialog();
-				errorMessageDialog.presentMsg(e.getMessage(), 1);
+				errorMessageDialog.presentMsg(e.getMessage(), PresentsUserMessages.WARNING);
 				((CardLayout) carouselPanel.getLayout()).show(carouselPanel,
 						"ERR");
 				return;
@@ -132,7 +133,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 				//Lets show the e in a popup Dialog
 				if (errorMessageDialog == null)
 					initialiseErrorDialog();
-				errorMessageDialog.presentMsg(e.getMessage(), 1);
+				errorMessageDialog.presentMsg(e.getMessage(), PresentsUserMessages.WARNING);
 				((CardLayout) carouselPanel.getLayout()).show(carouselPanel,
 						"ERR");
 				return;
@@ -140,7 +141,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 				//Lets show the e in a popup Dialog
 				if (errorMessageDialog == null)
 					initialiseErrorDialog();
-				errorMessageDialog.presentMsg(e.getMessage(), 1);
+				errorMessageDialog.presentMsg(e.getMessage(), PresentsUserMessages.WARNING);
 				((CardLayout) carouselPanel.getLayout()).show(carouselPanel,
 						"ERR");
 				return;

@@ -21,7 +21,7 @@ class HPDPButtonWindowDialog extends Container
 	{
 		super();
 		owner = constrainor; //caller
-		messageView = new UserMessageView("", 1, this);
+		messageView = new UserMessageView("", PresentsUserMessages.WARNING, this);
 		setLayout(new StackLayout(1));
 		//Simple Panel
 		Container nestedMessagePanel = (Container)LPanel.createPanel();
