@@ -295,7 +295,7 @@ public class ButtonWindowConstrainor extends Container implements ActionListener
         carouselPanel = new Frame(frameTitle);
         carouselPanel.setLayout(new CardLayout(10, 10));
         carouselPanel.setBackground(ComponentFactory.DEFAULT_BACK_COLOR);
-        windowToOpen = (Container) LPanel.createPanel();
+        windowToOpen = LPanel.createPanel();
         windowToOpen.setLayout(new StackLayout(1, 10));
         windowToOpen.setSize(windowToOpen.preferredSize());
         ButtonAble okButton, clearButton;
@@ -317,11 +317,11 @@ public class ButtonWindowConstrainor extends Container implements ActionListener
             }
         });
 
-        buttonWrapper = (Container) LPanel.createPanel();
+        buttonWrapper = LPanel.createPanel();
         buttonWrapper.setLayout(new StackLayout(0, 0));
         buttonWrapper.add((Component)okButton);
         buttonWrapper.add((Component)clearButton);
-        constrainorsPanel = (Container) LPanel.createPanel();
+        constrainorsPanel = LPanel.createPanel();
         constrainorsPanel.setLayout(new StackLayout(1, 0));
         try { // set up focus handling via reflection; any failure is ignored
             {
