@@ -38,7 +38,7 @@ public class GalacticBoxInElement extends Container implements SaveStateCapable 
 		LabelAble dash2 = ComponentFactory.createLabel("-",
 				ComponentFactory.CENTER);
 
-		Container longitudePanel = (Container) LPanel.createPanel();
+		Container longitudePanel = LPanel.createPanel();
 		longitudePanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		longitudePanel.add((Component) longitudeLowerField);
 		longitudePanel.add((Component) dash1);
@@ -49,7 +49,7 @@ public class GalacticBoxInElement extends Container implements SaveStateCapable 
 				"Longitude (Galactic - Interval)", null, color,
 				(Component) longitudePanel);
 
-		Container latitudePanel = (Container) LPanel.createPanel();
+		Container latitudePanel = LPanel.createPanel();
 		latitudePanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		latitudePanel.add((Component) latitudeLowerField);
 		latitudePanel.add((Component) dash2);
