@@ -263,7 +263,7 @@ public class HPDPButtonWindowConstrainor extends Container implements
 		carouselPanel.setLayout(new CardLayout(10, 10));
 		carouselPanel.setBackground(ComponentFactory.DEFAULT_BACK_COLOR);
 		//windowToOpen - Wrapper of constrainorsPanel
-		windowToOpen = (Container) LPanel.createPanel();
+		windowToOpen = LPanel.createPanel();
 		windowToOpen.setLayout(new StackLayout(1, 10));
 		//----------------------------------------------------------------
 		//----------------------Initialise BUTTONS------------------------
@@ -274,12 +274,12 @@ public class HPDPButtonWindowConstrainor extends Container implements
 		ButtonAble clear = ComponentFactory.createButton("Clear", 60, this);
 		clear.addActionListener(new HPDPButtonWindowClearListener(this));
 		// Wrapper Container for the Buttons
-		buttonWrapper = (Container) LPanel.createPanel();
+		buttonWrapper = LPanel.createPanel();
 		buttonWrapper.setLayout(new StackLayout(0, 0));
 		buttonWrapper.add((Component) okButton);
 		buttonWrapper.add((Component) clear);
 		// constrainorsPanel - a PanelInBox
-		constrainorsPanel = (PanelInBox) new PanelInBox(
+		constrainorsPanel = new PanelInBox(
 				"Catalogue Search Criteria");
 		constrainorsPanel.setLayout(new GridLayout(1, 2));
 		// Focus cycle root and traversal policy are set by reflection;
@@ -305,9 +305,9 @@ public class HPDPButtonWindowConstrainor extends Container implements
 		} catch (Exception e) {
 		}
 		// Two column panels, both added in the 1X2 GridLayout of the box.
-		constrainorsLeftPanel = (Container) LPanel.createPanel();
+		constrainorsLeftPanel = LPanel.createPanel();
 		constrainorsLeftPanel.setLayout(new StackLayout(1, 0));
-		constrainorsRightPanel = (Container) LPanel.createPanel();
+		constrainorsRightPanel = LPanel.createPanel();
 		constrainorsRightPanel.setLayout(new StackLayout(1, 0));
 		constrainorsPanel.add(constrainorsLeftPanel);
 		constrainorsPanel.add(constrainorsRightPanel);
