@@ -24,7 +24,7 @@ class HPDPButtonWindowDialog extends Container
 		messageView = new UserMessageView("", PresentsUserMessages.WARNING, this);
 		setLayout(new StackLayout(1));
 		//Simple Panel
-		Container nestedMessagePanel = (Container)LPanel.createPanel();
+		Container nestedMessagePanel = LPanel.createPanel();
 		nestedMessagePanel.setLayout(new StackLayout(1));
 		nestedMessagePanel.add(messageView);
 		add("Fill", nestedMessagePanel);
