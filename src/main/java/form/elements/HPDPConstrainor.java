@@ -258,7 +258,7 @@ public class HPDPConstrainor extends Container implements ConstrainsQuery, Actio
 	constrainors.addElement(cbc);
 	panel.add("Left",cbc);
 
-	Color col = (Color)ColorSet.defaultLabelColor;
+	Color col = ColorSet.defaultLabelColor;
 	TaggedLabel tl = new FieldLabel(labelString, "HPDP Set Information", setDescription, setLabelWidth, null, col);
 	tl.setIsHelpIncludedInText(true);
 
@@ -288,7 +288,7 @@ public class HPDPConstrainor extends Container implements ConstrainsQuery, Actio
 	}
 
 	Container panel = LPanel.createPanel(new StackLayout(0));
-	Color col = (Color)ColorSet.defaultLabelColor;
+	Color col = ColorSet.defaultLabelColor;
 	panel.add("Left", new FieldLabel("See also ISO related catalogues in VizieR", "See also ISO related catalogues in VizieR", linkLabelWidth, null, col));
 	panel.add("Left", (Component)ComponentFactory.createButton("Search Catalogue", 80, new ActionListener() {
 	  public void actionPerformed(ActionEvent e) {
