@@ -160,7 +160,7 @@ public ChangeNotificationForm(MaintainsUserIdentification userTracker, LoginOrRe
 			   instHostChoice.add("All");
 			 } 
 		   instHostChoice.select(0);
-		   instHost = (String)instHostChoice.getItem(0);//gets the value of instrument host select
+		   instHost = instHostChoice.getItem(0);//gets the value of instrument host select
 		
 		   Vector comb = new Vector();
 		   comb.add( new Field("NOTIFICATION", "MISSION_NAME", mission));
@@ -266,7 +266,7 @@ public boolean action(Event evt, Object arg) {
 	    	int row =  table.getSelectedRow();
 
 	    if(row != -1){
-	    	Vector rowData = (Vector)model.getDataVector().elementAt(row);
+	    	Vector rowData = model.getDataVector().elementAt(row);
 	     	String missionName = (String)rowData.elementAt(0);
 		String instHostName = (String)rowData.elementAt(1);
 		String instrumentName = (String)rowData.elementAt(2);
@@ -497,7 +497,7 @@ private Vector getNotificationViewDescriptors() throws IOException{
 	    	  instHostChoice.add("All");
 		    } 
 		 instHostChoice.select(0);
-		 instHost = (String)this.instHostChoice.getItem(0);//gets the value of instrument host select
+		 instHost = this.instHostChoice.getItem(0);//gets the value of instrument host select
 		
 		} catch (IOException e){ 
 	            
