@@ -36,21 +36,21 @@ public class EclipticBoxInElement extends Container implements SaveStateCapable 
         LabelAble longitudeDash = ComponentFactory.createLabel("-", ComponentFactory.CENTER);
         LabelAble latitudeDash = ComponentFactory.createLabel("-", ComponentFactory.CENTER);
 
-        Container comp1 = LPanel.createPanel();
-        comp1.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
-        comp1.add((Component)longitudeLower);
-        comp1.add((Component)longitudeDash);
-        comp1.add((Component)longitudeUpper);
+        Container longitudePanel = LPanel.createPanel();
+        longitudePanel.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
+        longitudePanel.add((Component)longitudeLower);
+        longitudePanel.add((Component)longitudeDash);
+        longitudePanel.add((Component)longitudeUpper);
 
-        LabeledInput r = new LabeledInput("Longitude", "Longitude (Galactic - Interval)", "Longitude (Galactic - Interval)", null, aColor, comp1);
+        LabeledInput r = new LabeledInput("Longitude", "Longitude (Galactic - Interval)", "Longitude (Galactic - Interval)", null, aColor, longitudePanel);
 
-        Container comp2 = LPanel.createPanel();
-        comp2.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
-        comp2.add((Component)latitudeLower);
-        comp2.add((Component)latitudeDash);
-        comp2.add((Component)latitudeUpper);
+        Container latitudePanel = LPanel.createPanel();
+        latitudePanel.setLayout(new FlowLayout(FlowLayout.CENTER,0,0));
+        latitudePanel.add((Component)latitudeLower);
+        latitudePanel.add((Component)latitudeDash);
+        latitudePanel.add((Component)latitudeUpper);
 
-        LabeledInput l = new LabeledInput("Latitude", "Latitude (Galactic - Interval)", "Latitude (Galactic - Interval)", null, aColor, comp2);
+        LabeledInput l = new LabeledInput("Latitude", "Latitude (Galactic - Interval)", "Latitude (Galactic - Interval)", null, aColor, latitudePanel);
 
         setLayout( new FlowLayout(FlowLayout.LEFT, 5, 0));
         add(r);
