@@ -336,12 +336,12 @@ public class ButtonWindowConstrainor extends Container implements ActionListener
             }
             {
                 Class cls = containerClass != null ? containerClass : (containerClass = classForName("java.awt.Container"));
-                Class cls1 = Class.forName("javax.swing.LayoutFocusTraversalPolicy");
-                Class cls2 = Class.forName("java.awt.FocusTraversalPolicy");
+                Class layoutFocusTraversalPolicyClass = Class.forName("javax.swing.LayoutFocusTraversalPolicy");
+                Class focusTraversalPolicyClass = Class.forName("java.awt.FocusTraversalPolicy");
                 Class[] argclasses = new Class[1];
-                argclasses[0] = cls2;
+                argclasses[0] = focusTraversalPolicyClass;
                 Method method = cls.getMethod("setFocusTraversalPolicy", argclasses);
-                method.invoke(windowToOpen, cls1.newInstance());
+                method.invoke(windowToOpen, layoutFocusTraversalPolicyClass.newInstance());
             }
         } catch (Exception ex) {}
         showBusyIndicator("Creating GUI Components", 50);
