@@ -187,7 +187,7 @@ public class HPDPConstrainor extends Container implements ConstrainsQuery, Actio
 
       Handlers.activityIndicator.indicateBusy(true,"Loading Catalogues....");
 
-      HPDPButtonWindowConstrainor cat2;
+      HPDPButtonWindowConstrainor catalogueWindow;
       CatalogField field = null;
 
       catalogues = new Hashtable();
@@ -208,7 +208,7 @@ public class HPDPConstrainor extends Container implements ConstrainsQuery, Actio
 
           cat = (Catalog)catalogs.elementAt(j);
 
-	  cat2 = new HPDPButtonWindowConstrainor(cat.getName(), cat.getName(), ColorSet.defaultLabelColor, Color.black, FontSet.FIXED, 12, 2, 4);
+	  catalogueWindow = new HPDPButtonWindowConstrainor(cat.getName(), cat.getName(), ColorSet.defaultLabelColor, Color.black, FontSet.FIXED, 12, 2, 4);
 
           Vector columns = cat.getColumns();
 
@@ -221,12 +221,12 @@ public class HPDPConstrainor extends Container implements ConstrainsQuery, Actio
 
 	    fieldConstrainor = this.createFieldConstrainor(cat, field);
 	    if(fieldConstrainor != null) {
-	      cat2.addConstrainor(fieldConstrainor);
+	      catalogueWindow.addConstrainor(fieldConstrainor);
 	    }
 
           }
 
-          catalogues.put(cat.getId(), cat2);
+          catalogues.put(cat.getId(), catalogueWindow);
 
         }
 
