@@ -1014,7 +1014,7 @@ public class CreateGuiComponents {
 						( TabbedPanelConstrainor ) targetComp;
 					// add listener
 					source.addActionListener(
-						new CreateGuiComponentsClosure( source, target ) );
+						new ChoiceToTabLink( source, target ) );
 				}
 				else
 				{ // Both elements are ChoiceConstrainor
@@ -1026,7 +1026,7 @@ public class CreateGuiComponents {
 					final Container tempSourceContainer = sourceContainer;
 					// Add listener
 					source.addActionListener(
-						new CreateGuiComponentsClosure2( tempTargetPos, source, target,
+						new ChoiceToChoiceLink( tempTargetPos, source, target,
 							tempSourceContainer ) );
 				}
 			}
@@ -1039,7 +1039,7 @@ public class CreateGuiComponents {
 					final ChoiceConstrainor target =
 						( ChoiceConstrainor ) targetComp;
 					// create the listener
-					source.addTabbedListener( new CreateGuiComponentsClosure3( source, target ) );
+					source.addTabbedListener( new TabToChoiceLink( source, target ) );
 				};
 			}
 			if ( sourceComp instanceof HiddenConstrainor )

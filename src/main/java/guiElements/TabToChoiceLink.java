@@ -3,11 +3,11 @@ package guiElements;
 import form.elements.ChoiceConstrainor;
 import form.elements.TabbedPanelConstrainor;
 
-final class CreateGuiComponentsClosure3 extends TabbedAdapter {
+final class TabToChoiceLink extends TabbedAdapter {
     private final ChoiceConstrainor choiceConstrainor;
     private final TabbedPanelConstrainor tabbedConstrainor;
     
-    CreateGuiComponentsClosure3(TabbedPanelConstrainor tabbedConstrainor,ChoiceConstrainor choiceConstrainor){
+    TabToChoiceLink(TabbedPanelConstrainor tabbedConstrainor,ChoiceConstrainor choiceConstrainor){
       this.tabbedConstrainor = tabbedConstrainor; 
       this.choiceConstrainor = choiceConstrainor;
     }

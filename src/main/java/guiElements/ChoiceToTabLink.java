@@ -6,11 +6,11 @@ import form.elements.TabbedPanelConstrainor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CreateGuiComponentsClosure implements ActionListener {
+final class ChoiceToTabLink implements ActionListener {
     private final TabbedPanelConstrainor tabbedConstrainor;
     private final ChoiceConstrainor choiceConstrainor;
     
-    CreateGuiComponentsClosure(ChoiceConstrainor choiceConstrainor, TabbedPanelConstrainor tabbedConstrainor){
+    ChoiceToTabLink(ChoiceConstrainor choiceConstrainor, TabbedPanelConstrainor tabbedConstrainor){
       this.choiceConstrainor= choiceConstrainor;
       this.tabbedConstrainor= tabbedConstrainor;
     }

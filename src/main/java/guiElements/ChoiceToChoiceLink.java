@@ -6,13 +6,13 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CreateGuiComponentsClosure2 implements ActionListener {
+final class ChoiceToChoiceLink implements ActionListener {
     private final String tabName;
     private final ChoiceConstrainor sourceConstrainor; 
     private final ChoiceConstrainor targetConstrainor;
     private final Container container;
     
-    CreateGuiComponentsClosure2(String tabName,ChoiceConstrainor sourceConstrainor,ChoiceConstrainor targetConstrainor, Container container) {
+    ChoiceToChoiceLink(String tabName,ChoiceConstrainor sourceConstrainor,ChoiceConstrainor targetConstrainor, Container container) {
       this.tabName = tabName;
       this.sourceConstrainor = sourceConstrainor;
       this.targetConstrainor = targetConstrainor;
