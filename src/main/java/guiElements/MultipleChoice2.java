@@ -290,7 +290,7 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
 
     /**Builds the popup used by the look and feel specific combo box UIs*/
     public ComboPopup createPopupForCombo() {
-        MultipleChoice2$5 popup = new MultipleChoice2$5(this, this);
+        MultipleChoice2Popup popup = new MultipleChoice2Popup(this, this);
         popup.setOpaque(true);
         popup.getAccessibleContext().setAccessibleParent(this);
         return popup;
@@ -598,7 +598,7 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
      */
     public void select(int pos) {
 		final int pos1 = pos;
-        SwingUtilities.invokeLater(new MultipleChoice2Closure8(pos1, this));
+        SwingUtilities.invokeLater(new MultipleChoice2IndexSelector(pos1, this));
 
         if (getSelectedItem().toString() == MULTIPLE) {
             syncList();
@@ -686,7 +686,7 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
     }
 
     private void installRenderer() {
-		setRenderer(new MultipleChoice2Closure7(this));
+		setRenderer(new MultipleChoice2Renderer(this));
 	}
 
     public void setSaveRestoreNeeded(boolean saveRestore) {
@@ -752,15 +752,15 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
     	        	
     	if (lafName.indexOf("motif") != -1
     	) {
-	        setUI(new MultipleChoice2$1(this));
+	        setUI(new MultipleChoice2MotifUI(this));
     	} else if (lafName.indexOf("windows") != -1
     	) {
-	        setUI(new MultipleChoice2$2(this));
+	        setUI(new MultipleChoice2WindowsUI(this));
     	} else if (lafName.indexOf("mac") != -1
     	) {
-	        setUI(new MultipleChoice2$3(this));
+	        setUI(new MultipleChoice2AquaUI(this));
     	} else {
-	        setUI(new MultipleChoice2$4(this));
+	        setUI(new MultipleChoice2MetalUI(this));
     	}
     }
 }

@@ -13,11 +13,11 @@ import javax.swing.plaf.basic.BasicComboPopup;
 
 import util.Config;
 
-final class MultipleChoice2$5 extends BasicComboPopup {
+final class MultipleChoice2Popup extends BasicComboPopup {
 		
 	JList toolTipList;
 
-	MultipleChoice2$5(MultipleChoice2 multipleChoice2, JComboBox box) {
+	MultipleChoice2Popup(MultipleChoice2 multipleChoice2, JComboBox box) {
 		super( box );
 
 		this.owner = multipleChoice2;
@@ -27,7 +27,7 @@ final class MultipleChoice2$5 extends BasicComboPopup {
 
     		protected JList createList() {
     			// the list keeps its tool tips in place while moving over its rows
-    			toolTipList = new MultipleChoice2$6(comboBox.getModel());
+    			toolTipList = new MultipleChoice2PopupList(comboBox.getModel());
     			
             		toolTipList.setOpaque(true);
             		toolTipList.setName(toolTipList.getClass().toString()+"_"+MultipleChoice2.counter++);

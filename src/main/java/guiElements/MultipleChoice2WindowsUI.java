@@ -1,11 +1,12 @@
 package guiElements;
 
+import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
+
 import javax.swing.plaf.basic.ComboPopup;
-import javax.swing.plaf.metal.MetalComboBoxUI;
 
-final class MultipleChoice2$4 extends MetalComboBoxUI {
+final class MultipleChoice2WindowsUI extends WindowsComboBoxUI {
 
-	MultipleChoice2$4(MultipleChoice2 multipleChoice2) {
+	MultipleChoice2WindowsUI(MultipleChoice2 multipleChoice2) {
 		this.owner = multipleChoice2;
 	}
 

@@ -1,12 +1,12 @@
 package guiElements;
 
-import apple.laf.AquaComboBoxUI;
+import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
 
 import javax.swing.plaf.basic.ComboPopup;
 
-final class MultipleChoice2$3 extends AquaComboBoxUI {
+final class MultipleChoice2MotifUI extends MotifComboBoxUI {
 
-	MultipleChoice2$3(MultipleChoice2 multipleChoice2) {
+	MultipleChoice2MotifUI(MultipleChoice2 multipleChoice2) {
 		this.owner = multipleChoice2;
 	}
 

@@ -6,8 +6,8 @@ import java.awt.ComponentOrientation;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
-final class MultipleChoice2Closure7 extends DefaultListCellRenderer {
-   MultipleChoice2Closure7(MultipleChoice2 owner) {
+final class MultipleChoice2Renderer extends DefaultListCellRenderer {
+   MultipleChoice2Renderer(MultipleChoice2 owner) {
     this.owner= owner;
     lastToolTipIndex = -1;
   }

@@ -1,12 +1,11 @@
 package guiElements;
 
-import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
-
 import javax.swing.plaf.basic.ComboPopup;
+import javax.swing.plaf.metal.MetalComboBoxUI;
 
-final class MultipleChoice2$1 extends MotifComboBoxUI {
+final class MultipleChoice2MetalUI extends MetalComboBoxUI {
 
-	MultipleChoice2$1(MultipleChoice2 multipleChoice2) {
+	MultipleChoice2MetalUI(MultipleChoice2 multipleChoice2) {
 		this.owner = multipleChoice2;
 	}
 

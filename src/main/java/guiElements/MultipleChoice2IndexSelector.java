@@ -1,7 +1,7 @@
 package guiElements;
 
-final class MultipleChoice2Closure8 implements Runnable {
-   MultipleChoice2Closure8(int index, MultipleChoice2 owner) {
+final class MultipleChoice2IndexSelector implements Runnable {
+   MultipleChoice2IndexSelector(int index, MultipleChoice2 owner) {
     this.index= index;
     this.owner= owner;
   }

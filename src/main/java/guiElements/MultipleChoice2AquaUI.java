@@ -1,12 +1,12 @@
 package guiElements;
 
-import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
+import apple.laf.AquaComboBoxUI;
 
 import javax.swing.plaf.basic.ComboPopup;
 
-final class MultipleChoice2$2 extends WindowsComboBoxUI {
+final class MultipleChoice2AquaUI extends AquaComboBoxUI {
 
-	MultipleChoice2$2(MultipleChoice2 multipleChoice2) {
+	MultipleChoice2AquaUI(MultipleChoice2 multipleChoice2) {
 		this.owner = multipleChoice2;
 	}
 

@@ -9,9 +9,9 @@ import javax.swing.ListModel;
 
 import util.Config;
 
-final class MultipleChoice2$6 extends JList {
+final class MultipleChoice2PopupList extends JList {
 
-	MultipleChoice2$6(ListModel listmodel) {
+	MultipleChoice2PopupList(ListModel listmodel) {
 		super(listmodel);
 	}
 
