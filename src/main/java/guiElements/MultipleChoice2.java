@@ -597,8 +597,7 @@ public class MultipleChoice2 extends JComboBox implements ChoiceAble, ItemListen
      * @param pos The position to select in the list
      */
     public void select(int pos) {
-		final int pos1 = pos;
-        SwingUtilities.invokeLater(new MultipleChoice2IndexSelector(pos1, this));
+        SwingUtilities.invokeLater(new MultipleChoice2IndexSelector(pos, this));
 
         if (getSelectedItem().toString() == MULTIPLE) {
             syncList();
