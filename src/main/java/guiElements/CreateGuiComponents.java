@@ -622,9 +622,8 @@ public class CreateGuiComponents {
 		ConstrainsQuery constraintsQuery,
 		ObsCatSessionCoordinator sessionCoord )
 	{
-		FileContainer thisFilecont = fileContainer;
 		// Get the hashtable with the constrainors and the type of it
-		OrderedHashtable ordhast = thisFilecont.getConstrainorsHashtable();
+		OrderedHashtable ordhast = fileContainer.getConstrainorsHashtable();
 		Vector keys = ordhast.getOrderedKeys();
 		Vector values = ordhast.getOrderedValues();
 		// create the object itself: a LPanel or the named container class
@@ -1022,12 +1021,10 @@ public class CreateGuiComponents {
 						( ChoiceConstrainor ) sourceComp;
 					final ChoiceConstrainor target =
 						( ChoiceConstrainor ) targetComp;
-					final String tempTargetPos = targetPos;
-					final Container tempSourceContainer = sourceContainer;
 					// Add listener
 					source.addActionListener(
-						new ChoiceToChoiceLink( tempTargetPos, source, target,
-							tempSourceContainer ) );
+						new ChoiceToChoiceLink( targetPos, source, target,
+							sourceContainer ) );
 				}
 			}
 			if ( targetComp instanceof ChoiceConstrainor)
