@@ -265,7 +265,7 @@ public Component add(String tabName, Component comp) {
 		repaint();
 	}
 	
-	notifyListeners(new TabbedEvent(4, this, tabName, comp));
+	notifyListeners(new TabbedEvent(TabbedEvent.TAB_ADDED, this, tabName, comp));
 	
 	return comp;
 }
@@ -405,7 +405,7 @@ public void detach(String tabName) {
 	fr.setLocation( frLoc.x+20, frLoc.y+20);
 	fr.setVisible(true);
 	comp.setVisible(true);
-	notifyListeners(new TabbedEvent(2, this, tabName, comp));
+	notifyListeners(new TabbedEvent(TabbedEvent.TAB_DETACHED, this, tabName, comp));
 	fr.addWindowListener(this);
 	return;	
 }
@@ -1386,7 +1386,7 @@ public Component remove(String tabName) {
 			}
 			enabledTabs.clear(bslen-1);
 		}
-		notifyListeners(new TabbedEvent(5, this, tabName, removedComp));
+		notifyListeners(new TabbedEvent(TabbedEvent.TAB_REMOVED, this, tabName, removedComp));
 		
 		if (currentTab.equals(tabName))
 			show( firstEnabledTab() );
@@ -1458,7 +1458,7 @@ public void retach(String tabName) {
 	
 	setEnabled(tabName, true);
 	
-	notifyListeners(new TabbedEvent(3, this, tabName, (Component)obj));
+	notifyListeners(new TabbedEvent(TabbedEvent.TAB_RETACHED, this, tabName, (Component)obj));
 	show(tabName); // throw up this one
 }
 
@@ -1595,8 +1595,8 @@ public Component show(String tabName) {
 		doLayout();	
 	
 		if (!tabName.equals(lastTab)) {
-			notifyListeners(new TabbedEvent(1, this, lastTab, get(lastTab)));
-			notifyListeners(new TabbedEvent(0, this, tabName, get(tabName)));
+			notifyListeners(new TabbedEvent(TabbedEvent.TAB_HIDDEN, this, lastTab, get(lastTab)));
+			notifyListeners(new TabbedEvent(TabbedEvent.TAB_SHOWN, this, tabName, get(tabName)));
 		}
 	
 	return get(tabName);	
