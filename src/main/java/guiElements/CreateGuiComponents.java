@@ -650,182 +650,182 @@ public class CreateGuiComponents {
 				// Add a sub container if correspondent
 				if ( keys.elementAt( i ).equals( CONTAINER ) )
 				{
-					FileContainer fCont_1 = ( FileContainer ) values.elementAt( i );
+					FileContainer fileSubContainer = ( FileContainer ) values.elementAt( i );
 					// create the container
 					addComponent( resultCont,
-								   createContainerAndElements( fCont_1, constraintsQuery,
-					sessionCoord ), fCont_1.getDisplayPosition() );
+								   createContainerAndElements( fileSubContainer, constraintsQuery,
+					sessionCoord ), fileSubContainer.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( WILD_STRING_CONSTRAINOR ) )
 				{
-					FileWildStringConstrainor fObj_1 = ( FileWildStringConstrainor ) values.elementAt( i );
-					Object obj_1 = createWildStringConstrainor( fObj_1 );
-					addConstrainor( ( ConstrainsQuery ) obj_1, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_1,
-								   fObj_1.getDisplayPosition() );
+					FileWildStringConstrainor fileElement = ( FileWildStringConstrainor ) values.elementAt( i );
+					Object element = createWildStringConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( FILE_WITH_LIST_CONSTRAINOR ) )
 				{
-					FileFileWithListConstrainor fObj_2 = ( FileFileWithListConstrainor ) values.elementAt( i );
-					Object obj_2 = createFileWithListConstrainor( fObj_2 );
-					addConstrainor( ( ConstrainsQuery ) obj_2, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_2,
-								   fObj_2.getDisplayPosition() );
+					FileFileWithListConstrainor fileElement = ( FileFileWithListConstrainor ) values.elementAt( i );
+					Object element = createFileWithListConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( CHOICE_CONSTRAINOR ) )
 				{
-					FileChoiceConstrainor fObj_3 = ( FileChoiceConstrainor ) values.elementAt( i );
-					Object obj_3 = createChoiceConstrainor( fObj_3 );
-					addConstrainor( ( ConstrainsQuery ) obj_3, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_3,
-								   fObj_3.getDisplayPosition() );
+					FileChoiceConstrainor fileElement = ( FileChoiceConstrainor ) values.elementAt( i );
+					Object element = createChoiceConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( CHOICE_BAR ) )
 				{
-					FileChoiceBar fObj_4 = ( FileChoiceBar ) values.elementAt( i );
-					Object obj_4 = createChoiceBar( fObj_4 );
-					addConstrainor( ( ConstrainsQuery ) obj_4, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_4,
-								   fObj_4.getDisplayPosition() );
+					FileChoiceBar fileElement = ( FileChoiceBar ) values.elementAt( i );
+					Object element = createChoiceBar( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( AOT_CONSTRAINOR ) )
 				{
-					FileAOTConstrainor fObj_5 = ( FileAOTConstrainor ) values.elementAt( i );
-					Object obj_5 = createAOTConstrainor( fObj_5 );
-					addConstrainor( ( ConstrainsQuery ) obj_5, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_5,
-								   fObj_5.getDisplayPosition() );
+					FileAOTConstrainor fileElement = ( FileAOTConstrainor ) values.elementAt( i );
+					Object element = createAOTConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( HPDP_CONSTRAINOR ) )
 				{
-					FileHPDPConstrainor fObj_6 = ( FileHPDPConstrainor ) values.elementAt( i );
-					Object obj_6 = createHPDPConstrainor( fObj_6, sessionCoord );
-					addConstrainor( ( ConstrainsQuery ) obj_6, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_6,
-								   fObj_6.getDisplayPosition() );
+					FileHPDPConstrainor fileElement = ( FileHPDPConstrainor ) values.elementAt( i );
+					Object element = createHPDPConstrainor( fileElement, sessionCoord );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( CAM_FILTER_CONSTRAINOR ) )
 				{
-					FileCamFilterConstrainor fObj_7 = ( FileCamFilterConstrainor ) values.elementAt( i );
-					Object obj_7 = createCamFilterConstrainor( fObj_7 );
-					addConstrainor( ( ConstrainsQuery ) obj_7, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_7,
-								   fObj_7.getDisplayPosition() );
+					FileCamFilterConstrainor fileElement = ( FileCamFilterConstrainor ) values.elementAt( i );
+					Object element = createCamFilterConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( LABEL_CONSTRAINOR ) )
 				{
-					FileLabelConstrainor fObj_8 = ( FileLabelConstrainor ) values.elementAt( i );
-					Object obj_8 = createLabelConstrainor( fObj_8 );
-					addConstrainor( ( ConstrainsQuery ) obj_8, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_8,
-								   fObj_8.getDisplayPosition() );
+					FileLabelConstrainor fileElement = ( FileLabelConstrainor ) values.elementAt( i );
+					Object element = createLabelConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( SWS_SPEED ) )
 				{
-					FileSwsSpeed fObj_9 = ( FileSwsSpeed ) values.elementAt( i );
-					Object obj_9 = createSwsSpeed( fObj_9 );
-					addConstrainor( ( ConstrainsQuery ) obj_9, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_9,
-								   fObj_9.getDisplayPosition() );
+					FileSwsSpeed fileElement = ( FileSwsSpeed ) values.elementAt( i );
+					Object element = createSwsSpeed( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( TWIN_DATE_CONSTRAINOR ) )
 				{
-					FileTwinDateConstrainor fObj_10 = ( FileTwinDateConstrainor ) values.elementAt( i );
-					Object obj_10 = createTwinDateConstrainor( fObj_10 );
-					addConstrainor( ( ConstrainsQuery ) obj_10, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_10,
-								   fObj_10.getDisplayPosition() );
+					FileTwinDateConstrainor fileElement = ( FileTwinDateConstrainor ) values.elementAt( i );
+					Object element = createTwinDateConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( TWIN_NUMBER_CONSTRAINOR ) )
 				{
-					FileTwinNumberConstrainor fObj_11 = ( FileTwinNumberConstrainor ) values.elementAt( i );
-					Object obj_11 = createTwinNumberConstrainor( fObj_11 );
-					addConstrainor( ( ConstrainsQuery ) obj_11, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_11,
-								   fObj_11.getDisplayPosition() );
+					FileTwinNumberConstrainor fileElement = ( FileTwinNumberConstrainor ) values.elementAt( i );
+					Object element = createTwinNumberConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( NUMBER_CONSTRAINOR ) )
 				{
-					FileNumberConstrainor fObj_12 = ( FileNumberConstrainor ) values.elementAt( i );
-					Object obj_12 = createNumberConstrainor( fObj_12 );
-					addConstrainor( ( ConstrainsQuery ) obj_12, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_12,
-								   fObj_12.getDisplayPosition() );
+					FileNumberConstrainor fileElement = ( FileNumberConstrainor ) values.elementAt( i );
+					Object element = createNumberConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( PROPIETARY_CONSTRAINOR ) )
 				{
-					FilePropietaryConstrainor fObj_13 = ( FilePropietaryConstrainor ) values.elementAt( i );
-					Object obj_13 = createPropietaryConstrainor( fObj_13, sessionCoord );
-					addConstrainor( ( ConstrainsQuery ) obj_13, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_13,
-								   fObj_13.getDisplayPosition() );
+					FilePropietaryConstrainor fileElement = ( FilePropietaryConstrainor ) values.elementAt( i );
+					Object element = createPropietaryConstrainor( fileElement, sessionCoord );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( DATA_MODE_CONSTRAINOR ) )
 				{
-					FileDataModeConstrainor fObj_14 = ( FileDataModeConstrainor ) values.elementAt( i );
-					Object obj_14 = createDataModeConstrainor( fObj_14, sessionCoord );
-					addConstrainor( ( ConstrainsQuery ) obj_14, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_14,
-								   fObj_14.getDisplayPosition() );
+					FileDataModeConstrainor fileElement = ( FileDataModeConstrainor ) values.elementAt( i );
+					Object element = createDataModeConstrainor( fileElement, sessionCoord );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( TARGET_CONSTRAINOR ) )
 				{
-					FileTargetConstrainor fObj_15 = ( FileTargetConstrainor ) values.elementAt( i );
-					Object obj_15 = createTargetConstrainor( fObj_15 );
-					addConstrainor( ( ConstrainsQuery ) obj_15, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_15,
-								   fObj_15.getDisplayPosition() );
+					FileTargetConstrainor fileElement = ( FileTargetConstrainor ) values.elementAt( i );
+					Object element = createTargetConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( BUTTON_WINDOW_CONSTRAINOR ) )
 				{
-					FileButtonWindowConstrainor fObj_16 = ( FileButtonWindowConstrainor ) values.elementAt( i );
-					Object obj_16 = createButtonWindowConstrainor( fObj_16 );
-					addConstrainor( ( ConstrainsQuery ) obj_16, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_16,
-								   fObj_16.getDisplayPosition() );
+					FileButtonWindowConstrainor fileElement = ( FileButtonWindowConstrainor ) values.elementAt( i );
+					Object element = createButtonWindowConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				}
 
 				if ( keys.elementAt( i ).equals( TABBED_PANEL_CONSTRAINOR ) )
 				{
-					FileTabbedPanelConstrainor fObj_17 = ( FileTabbedPanelConstrainor )
+					FileTabbedPanelConstrainor fileElement = ( FileTabbedPanelConstrainor )
 						values.elementAt( i );
-					Object obj_17 = createTabbedPanelConstrainor( fObj_17 );
-					addConstrainor( ( ConstrainsQuery ) obj_17, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_17,
-								   fObj_17.getDisplayPosition() );
+					Object element = createTabbedPanelConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				};
 
 				if ( keys.elementAt( i ).equals( HIDDEN_CONSTRAINOR ) )
 				{
-					FileHiddenConstrainor fObj_18 = ( FileHiddenConstrainor ) values.elementAt( i );
-					Object obj_18 = createHiddenConstrainor( fObj_18 );
-					addConstrainor( ( ConstrainsQuery ) obj_18, constraintsQuery );
-					addComponent( resultCont, ( Component ) obj_18, null );
+					FileHiddenConstrainor fileElement = ( FileHiddenConstrainor ) values.elementAt( i );
+					Object element = createHiddenConstrainor( fileElement );
+					addConstrainor( ( ConstrainsQuery ) element, constraintsQuery );
+					addComponent( resultCont, ( Component ) element, null );
 				};
 
 				if ( keys.elementAt( i ).equals( TAGGEDLABEL ) )
 				{
-					FileTaggedLabel fObj_19 = ( FileTaggedLabel )
+					FileTaggedLabel fileElement = ( FileTaggedLabel )
 						values.elementAt( i );
-					Object obj_19 = createTaggedLabel( fObj_19 );
-					addComponent( resultCont, ( Component ) obj_19,
-								   fObj_19.getDisplayPosition() );
+					Object element = createTaggedLabel( fileElement );
+					addComponent( resultCont, ( Component ) element,
+								   fileElement.getDisplayPosition() );
 				};
 			} catch ( Exception e )
 			{
