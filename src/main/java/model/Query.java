@@ -29,8 +29,7 @@ public Query(UserRegistration reg) throws Exception {
 
 public void cancel() throws Exception {
 	removeQueryAndResultsFromStack();
-	// 8: cancelled
-	lastAction = 8;
+	lastAction = CANCEL;
 	new ServerRequest().cancel();
 	obsList = new RetrievableList(Model.registration);
 	viewsVector = new Vector();
@@ -42,8 +41,7 @@ public boolean constrainedByPosition() {
 }
 
 public synchronized void execute() {
-	// 1: execute query
-	performAction(1);
+	performAction(EXECUTE);
 }
 /** 
  * @see AbstractQuery 
@@ -105,8 +103,7 @@ public Position getPosition() {
 public synchronized void getSQL(QueryVector query, QueryMonitor monitor) {
 	queryVector=query;
 	queryMonitor=monitor;
-	// 2: generate SQL
-	performAction(2);
+	performAction(GET_SQL);
 }
 public synchronized void run() {
 	Thread thisThread = Thread.currentThread();
@@ -119,21 +116,21 @@ public synchronized void run() {
 		monitorThread.startMonitor();
 		try {
 			switch (lastAction) {
-				case 1: setLastAction(1); executeQuery(); 
+				case EXECUTE: setLastAction(EXECUTE); executeQuery(); 
 					break;				
-				case 2: generateSQL(); 
+				case GET_SQL: generateSQL(); 
 					break;
-				case 9: moveMarkedThreaded();
+				case MOVE: moveMarkedThreaded();
 					break;
-				case 10: moveMarkedThreaded();
+				case MOVE_ALL: moveMarkedThreaded();
 					break;
 			}
 		} catch (Exception e) { ex = e;}
 		busy=false;
 		monitorThread.endMonitor();
-		// if lastAction == 8 then this is a time out. Notify has been called already
-		if (lastAction == 8) ex = null;
-		if (lastAction!=9 && lastAction!=10){
+		// if lastAction == CANCEL then this is a time out. Notify has been called already
+		if (lastAction == CANCEL) ex = null;
+		if (lastAction!=MOVE && lastAction!=MOVE_ALL){
 			notify(lastAction);
 			queryMonitor.threadTerminated(ex);
 		}else {
@@ -147,13 +144,13 @@ public void timeOut() {
 	try {cancel();} catch (Exception e) {e.printStackTrace();}
 	String timeOutMsg = "";
 	switch (actionWhenOut) {
-		case 1: 
+		case EXECUTE: 
 			timeOutMsg = "Your query has taken too long, probably because\nit produced too many rows.Make sure that your query is correct or contact helpdesk for support.";
 			break;
-		case 2: 
+		case GET_SQL: 
 			timeOutMsg = "Error while generating the SQL, please contact helpdesk \nindicating the steps you performed before getting this \nerror message.";
 			break;
-		case 9: 
+		case MOVE: 
 			timeOutMsg = "Error while moving observations, please contact helpdesk \nindicating the steps you performed before getting this \nerror message.";
 			break;
 	}
