@@ -118,7 +118,7 @@ public class ShoppingList extends Model {
    */
   public void mark(ObsKeys obsKeys) {
     obsList.markSB(obsKeys);
-    notify(12, null);
+    notify(MARK_SB, null);
   }
 
   /**
@@ -151,7 +151,7 @@ public class ShoppingList extends Model {
     tmpList.add(key);
     obsList.removeSB(tmpList);
     removeResultsVector(key);
-    if (notif) notify(4, key);
+    if (notif) notify(REMOVE, key);
     updateViewsVectorObsList();
   }
 
@@ -179,7 +179,7 @@ public class ShoppingList extends Model {
       removeResultsVectorEntry((ObsKeys)elems.nextElement());
     }
     updateViewsVectorObsList();
-    notify(4, ids);
+    notify(REMOVE, ids);
     return ids;
   }
 
@@ -204,7 +204,7 @@ public class ShoppingList extends Model {
 
   public void estimateDownloadTime(RequestEstimator DR) {
     requestEstimator = DR;
-    performAction(13);
+    performAction(CALCULATE_DOWNLOADTIME);
   }
 
   /**
@@ -494,7 +494,7 @@ public class ShoppingList extends Model {
       Exception exception = null;
       try {
         switch (lastAction) {
-          case 12:
+          case CALCULATE_PRODUCT_SIZE:
             Vector prodSizeInfo = new Vector();
             prodSizeInfo.addElement(registration);
             prodSizeInfo.addElement("FTP");
@@ -502,12 +502,12 @@ public class ShoppingList extends Model {
             prodSizeInfo.addElement(customProduct.getFileList());
             productSize = javaServer.getProductSize(prodSizeInfo);
             double size = getProductSize(false);
-            if (lastAction != 8)
+            if (lastAction != CANCEL)
               requestEstimator.showProductSize(size);
             break;
-          case 13:
+          case CALCULATE_DOWNLOADTIME:
             netBandWidth = javaServer.getBandWidth();
-            if (lastAction != 8)
+            if (lastAction != CANCEL)
               requestEstimator.showFTPDownloadTime(getFTPDownloadTime(false), netBandWidth);
             break;
           default:
@@ -524,7 +524,7 @@ public class ShoppingList extends Model {
 
   public void calculateProductSize(RequestEstimator DR) {
     requestEstimator = DR;
-    performAction(12);
+    performAction(CALCULATE_PRODUCT_SIZE);
   }
 
   /**
@@ -573,7 +573,7 @@ public class ShoppingList extends Model {
 
   public void unMark(ObsKeys obsKeys) {
     obsList.unMarkSB(obsKeys);
-    notify(13, null);
+    notify(UNMARK_SB, null);
   }
 
   public void unMarkAll() {
