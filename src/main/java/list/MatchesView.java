@@ -401,7 +401,7 @@ Observer, Runnable, ContainsObsList, ActionListener,java.awt.event.MouseListener
 						try{
 							file.close();
 						} catch (IOException e){e.printStackTrace();}
-						action = -1;
+						action = IDLE;
 						Handlers.activityIndicator.indicateBusy(false);
 					}
 				}).start();
@@ -417,7 +417,7 @@ Observer, Runnable, ContainsObsList, ActionListener,java.awt.event.MouseListener
 							Handlers.activityIndicator.indicateBusy(false);
 						}
 					}).start();
-					action = -1;
+					action = IDLE;
 				}
 				else {
 					if(action == UPDATE_LIST){
@@ -433,7 +433,7 @@ Observer, Runnable, ContainsObsList, ActionListener,java.awt.event.MouseListener
 							new Thread(new Runnable(){
 								public synchronized void run(){
 									listView.saveResultsAsFits();
-									action = -1;
+									action = IDLE;
 									Handlers.activityIndicator.indicateBusy(false);
 								}
 							}).start();
@@ -445,7 +445,7 @@ Observer, Runnable, ContainsObsList, ActionListener,java.awt.event.MouseListener
 									try{
 										file.close();
 									}catch (IOException e){e.printStackTrace();}
-									action = -1;
+									action = IDLE;
 									Handlers.activityIndicator.indicateBusy(false);
 								}
 							}).start();
@@ -453,7 +453,7 @@ Observer, Runnable, ContainsObsList, ActionListener,java.awt.event.MouseListener
 							listView.cancelSaveRequested(false);
 					}
 				}
-		action = -1;
+		action = IDLE;
 		Handlers.activityIndicator.indicateBusy(false);
 	}
 
