@@ -736,7 +736,7 @@ public class ObsListView extends Container
    * Generate the entries in a separate thread
    */        
   protected synchronized void generateEntries() {
-    (new Thread(new ObsListViewClosure(this))).start();
+    (new Thread(new InitialEntriesLoader(this))).start();
   }
 
   /**

@@ -9,10 +9,10 @@ import model.vector.DesiredFieldDescriptor;
  *	for the first selected view.
  *	
  */
-final class ObsListViewClosure implements Runnable {
+final class InitialEntriesLoader implements Runnable {
 
 	private final ObsListView obsListView;
-	ObsListViewClosure(ObsListView obsListView) {
+	InitialEntriesLoader(ObsListView obsListView) {
 		this.obsListView = obsListView;
 	}	
 	
