@@ -25,7 +25,7 @@ final class InitialEntriesLoader implements Runnable {
 	  }
 	  
 	  //Loading entries for only one field.
-	  for(int i = 0; i < 25 && obsListView.action == 0; i++) {
+	  for(int i = 0; i < obsListView.MAX_NUMBER_ENTRIES && obsListView.action == obsListView.GENERATE_ENTRIES; i++) {
 		try{
 		  obsListView.mainPanel.add("Top Left",obsListView.new ObsPanel((DesiredFieldDescriptor)(ObsListView.fieldSelector.getSelectedViews().firstElement())));
 	    }catch(Exception e){
