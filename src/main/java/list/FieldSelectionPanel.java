@@ -275,7 +275,7 @@ public class FieldSelectionPanel extends Container implements ActionListener, Sa
     
     private void notifyListChanged(String label){
         currentLabel = label;
-        Thread th = new Thread( new FieldSelectionPanelClosure(this) );
+        Thread th = new Thread( new SelectedViewsUpdater(this) );
         try{
             th.join();
         } catch (Exception exp) {}

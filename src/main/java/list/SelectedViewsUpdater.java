@@ -6,11 +6,11 @@ import ida.interfaces.CheckBoxAble;
  * This class implements a thread which can be used to load the retrieve panel
  * and also change information on the views panel.
  */
-final class FieldSelectionPanelClosure implements java.lang.Runnable {
+final class SelectedViewsUpdater implements java.lang.Runnable {
     private final FieldSelectionPanel panel;
 
 
-    FieldSelectionPanelClosure(FieldSelectionPanel panel)
+    SelectedViewsUpdater(FieldSelectionPanel panel)
     {
         this.panel = panel;
     }
