@@ -59,7 +59,7 @@ class FieldSelectionPanel$ListWithDescriptor extends java.awt.List {
 
 		synchronizeDescriptor();
 
-		addItemListener(new FieldSelectionPanel$2(this));
+		addItemListener(new FieldSelectionPanel$ListItemListener(this));
 	}
 
 

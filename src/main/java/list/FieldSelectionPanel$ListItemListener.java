@@ -1,10 +1,10 @@
 package list;
 
-final class FieldSelectionPanel$2 implements java.awt.event.ItemListener {
+final class FieldSelectionPanel$ListItemListener implements java.awt.event.ItemListener {
     private final FieldSelectionPanel$ListWithDescriptor listWithDescriptor;
 
 
-    FieldSelectionPanel$2(FieldSelectionPanel$ListWithDescriptor listWithDescriptor)
+    FieldSelectionPanel$ListItemListener(FieldSelectionPanel$ListWithDescriptor listWithDescriptor)
     {
         this.listWithDescriptor = listWithDescriptor;
     }
