@@ -181,8 +181,8 @@ public class FieldSelectionPanel extends Container implements ActionListener, Sa
 	                	 // but we keep the perfect size for prefferedScrollableViewportSize
 	                	 
 	                	 Dimension d = (Dimension) jListClass.getMethod("getPreferredScrollableViewportSize", new Class[] { }).invoke(list, new Object[] {  });
-	                 	 ((ScrollPaneAble)scrollPane).setMinimumSize(new Dimension( ((ScrollPaneAble)scrollPane).getMinimumSize().width, d.height));
-	                 	 ((ScrollPaneAble)scrollPane).setBackground( ComponentFactory.DEFAULT_BACK_COLOR );
+	                 	 scrollPane.setMinimumSize(new Dimension( scrollPane.getMinimumSize().width, d.height));
+	                 	 scrollPane.setBackground( ComponentFactory.DEFAULT_BACK_COLOR );
 	                 
 	                 
 	                 	 list.setFont(new Font("Helvetica",Font.PLAIN,10));
@@ -200,7 +200,7 @@ public class FieldSelectionPanel extends Container implements ActionListener, Sa
                         lastListPanelShown = defaultView;
                     }
                     selectedViews.addElement(desc);
-                    ((CheckBoxAble) ckBox).setState(true);
+                    ckBox.setState(true);
                   }
                  	ckBoxesMap.put(title,ckBox);
               }
@@ -596,7 +596,7 @@ public class FieldSelectionPanel extends Container implements ActionListener, Sa
                 	values = (Object[]) list.getClass().getMethod("getSelectedItems", new Class[] { }).invoke(lstElem, new Object[] {  });
                 }
                 for(int j=0;j<values.length;j++) vaux.addElement(values[j]);
-                map.addProperty(((Component)lstElem).getName(),vaux);
+                map.addProperty(lstElem.getName(),vaux);
 	    }
             Vector vec = new Vector();
             for (int i=0; i<viewPanel.countComponents(); i++){
