@@ -175,7 +175,7 @@ public class BasketObsEntryPPO extends MatchObsEntry implements ActionListener{
 						if (preselected == null) 
 							reselect = (Vector) subLevels.get((String) productSelector.getSelectedItemString());
 						else 
-							reselect = (Vector) subLevels.get((String) preselected);
+							reselect = (Vector) subLevels.get(preselected);
 						//check that the selected vector is in the hash table
 						if (reselect == null) {
 							//if the new category is not in the table
