@@ -292,7 +292,7 @@ public class ProductSummary extends Container
 
         String totString = time + " at " + df.format(rate) + " " + option;
 
-        setLabelText ( timeLabel, (String) totString );
+        setLabelText ( timeLabel, totString );
     }
 
 
