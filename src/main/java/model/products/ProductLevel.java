@@ -1,8 +1,6 @@
 package model.products;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -128,28 +126,6 @@ public class ProductLevel implements Serializable {
 	 * Returns the hash code of the name, consistent with equals.
 	 */
 	public int hashCode() {
-		int total=0;
-	   	Field[] theFields = new Field[this.getClass().getDeclaredFields().length];
-	   		Field[] obField = this.getClass().getDeclaredFields();
-	   		
-		    for (int index=0;index<obField.length;index++)
-		    {
-		    	try
-		    	{
-		    		Object o = obField[index].get(this);
-		    		if (o!=null && !Modifier.isTransient(obField[index].getModifiers()) && !Modifier.isStatic(obField[index].getModifiers()) )
-			    	{
-		    			if (o instanceof Object[])
-		    				total += arrayHashCode((Object[])o);
-		    			else if (o instanceof Hashtable && !(o instanceof OrderedHashtable))
-		    				total += hashTableHashCode((Hashtable)o);
-		    			else
-		    				total += obField[index].get(this).hashCode();
-		    		}		    		
-		    		
-		    	}catch(Exception e) {e.printStackTrace();}
-		    }
-	    
 	    return (name != null ? name.hashCode() : 0);
 	}
 
