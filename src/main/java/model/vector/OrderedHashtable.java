@@ -23,8 +23,8 @@ public class OrderedHashtable extends AbstractOrderedHash implements Serializabl
 
   public void add(OrderedHashtable newTable) {
     OrderedHashtable values = new OrderedHashtable();
-    Enumeration keys = (Enumeration) newTable.keys();
-    Enumeration elements = (Enumeration) newTable.elements();
+    Enumeration keys = newTable.keys();
+    Enumeration elements = newTable.elements();
 
     while (keys.hasMoreElements() && elements.hasMoreElements())
       put(keys.nextElement(), elements.nextElement());
@@ -47,8 +47,8 @@ public class OrderedHashtable extends AbstractOrderedHash implements Serializabl
   public Object clone() {
     OrderedHashtable clone = new OrderedHashtable();
     clone.setUniqueKeys(uniqueKeys);
-    Enumeration keys = (Enumeration) keys();
-    Enumeration elements = (Enumeration) elements();
+    Enumeration keys = keys();
+    Enumeration elements = elements();
 
     while (keys.hasMoreElements() && elements.hasMoreElements())
       clone.put(keys.nextElement(), elements.nextElement());
@@ -109,7 +109,7 @@ public class OrderedHashtable extends AbstractOrderedHash implements Serializabl
  
     for (int i = 0; i < keyVector.size(); i ++) {
       if (keyVector.elementAt(i).toString().indexOf(str) != -1)
-        return (Object)valueVector.elementAt(i);
+        return valueVector.elementAt(i);
     }
 
     return "";
@@ -131,7 +131,7 @@ public class OrderedHashtable extends AbstractOrderedHash implements Serializabl
             code = code + arrayHashCode((Object[]) obj);
           else if ((obj instanceof Hashtable) && !(obj instanceof OrderedHashtable))
             code = code + hashTableHashCode((Hashtable) obj);
-          else code = code + ((Object)classFields[i].get(this)).hashCode();
+          else code = code + classFields[i].get(this).hashCode();
         }
 
       } catch (Exception exc) {
@@ -147,9 +147,9 @@ public class OrderedHashtable extends AbstractOrderedHash implements Serializabl
     int code = 0;
 
     for (Enumeration e = table.keys(); e.hasMoreElements();) {
-      Object key = (Object) e.nextElement();
+      Object key = e.nextElement();
 
-      code = code + key.hashCode() + ((table.get(key) != null) ? ((Object)table.get(key)).hashCode() : 0);
+      code = code + key.hashCode() + ((table.get(key) != null) ? table.get(key).hashCode() : 0);
     }
 
     return code;
