@@ -600,7 +600,7 @@ public void changeUserPassword( String uid,
         request.addElement("getCatalogFile");
         request.addElement(keys);
         request.addElement(type);
-        return(Object)query(request).firstElement();
+        return query(request).firstElement();
     }
 
 
@@ -618,7 +618,7 @@ public void changeUserPassword( String uid,
         request.addElement(s);
         Vector result = query(request);
         result.removeElementAt(0);
-        return (Object)result.firstElement();
+        return result.firstElement();
     }
 
    public double getDirectDownloadThreshold() throws IOException  {
@@ -701,7 +701,7 @@ public Vector getLevelFiles(String id )
 				request.addElement ("getLevelFiles");
 				request.addElement(id);
 				Vector text = query (request);
-				isStream = (Object)text.firstElement();
+				isStream = text.firstElement();
 		}
 
          return(Vector)isStream;
@@ -1532,7 +1532,7 @@ public Vector getLevelFiles(String id )
 				Vector request = new Vector();
 				request.addElement("readObject");
 				request.addElement("archiveList");
-				isStream =  (Object)query(request).firstElement();
+				isStream =  query(request).firstElement();
 		}
 		return isStream;
    }
@@ -1655,7 +1655,7 @@ public Vector getLevelFiles(String id )
 				Vector request = new Vector();
 				request.addElement("readObject");
 				request.addElement("menuDescriptor");
-				isStream =(Object)query (request).firstElement();
+				isStream = query (request).firstElement();
 		}
 		return isStream;
 
@@ -1676,7 +1676,7 @@ public Vector getLevelFiles(String id )
 	      Vector request = new Vector();
 	      request.addElement("readObject");
 	      request.addElement("menuDescriptorMap");
-	      isStream =(Object)query (request).firstElement();
+	      isStream = query (request).firstElement();
 	    }
 	    return isStream;
     }
@@ -1805,7 +1805,7 @@ public Vector getLevelFiles(String id )
 	      Vector request = new Vector();
 	      request.addElement("readObject");
 	      request.addElement("productDefinitions");
-	      isStream =(Object)query(request).firstElement();
+	      isStream = query(request).firstElement();
 	    }
 	    return isStream;
     }
@@ -1867,7 +1867,7 @@ public Vector getLevelFiles(String id )
 			Vector request = new Vector();
 			request.addElement("readObject");
 			request.addElement("queryPanelMap");
-			isStream =(Object)query (request).firstElement();
+			isStream = query (request).firstElement();
 
 		}
 
@@ -1884,7 +1884,7 @@ public Vector getLevelFiles(String id )
 		      Vector request = new Vector();
 			request.addElement("readObject");
 			request.addElement("displayController");
-    		isStream =(Object)query (request).firstElement();
+    		isStream = query (request).firstElement();
         }
 
 		return isStream;
@@ -2014,7 +2014,7 @@ public Vector getLevelFiles(String id )
 		request.addElement(pref);
                 request.addElement(new Boolean(multi));
                 request.addElement(new Boolean(single));
-		return ( Vector)query(request);
+		return query(request);
     }
 
 
@@ -2262,7 +2262,7 @@ public Vector getLevelFiles(String id )
 			request.addElement("retrieveSetWithMiscObsList");
 			request.addElement(orderedColumns);
 			request.addElement(details);
-	    	    return (Vector)query (request);
+	    	    return query (request);
 
 
 	}
@@ -2616,7 +2616,7 @@ public Vector getLevelFiles(String id )
 
    public String submitRequest(Vector v) throws IOException {
          v.insertElementAt("submitRequest", 0);
-         Vector sas = (Vector)query( v );
+         Vector sas = query( v );
          if (sas.size() > 1) {
 	     if (!warningShown || ((String)sas.elementAt(1)).indexOf(getProperty("SAS Warning")) == -1) {
 	      Inform.warning ((String)sas.elementAt(1));
