@@ -147,8 +147,8 @@ public class CMDBInfoContainer extends Hashtable implements Serializable {
     if (localResolver == null)
       localResolver = (Resolver) resolversTable.get(columnName);
     if (localResolver != null)
-      return (Resolver) localResolver;
-    return (Resolver) defaultResolver;
+      return localResolver;
+    return defaultResolver;
   }
   /** Gets the Resolver for a particular column Name from a particular table.<br>
     * @param table the Table name to use in combination with the column name case sensitive.
@@ -161,8 +161,8 @@ public class CMDBInfoContainer extends Hashtable implements Serializable {
     if (localResolver == null)
       localResolver = (Resolver) resolversTable.get(columnName);
     if (localResolver != null)
-      return (Resolver) localResolver;
-    return (Resolver) defaultResolver;
+      return localResolver;
+    return defaultResolver;
   }
   /** Gets the TableName defined as a Database Table.<br>
     * @param tableName the Table name to look for

@@ -900,7 +900,7 @@ public class Field extends DBField implements Serializable {
         Object aux = null;
 
         while (e.hasMoreElements()) {
-            aux = (Object) e.nextElement();
+            aux = e.nextElement();
             b += aux.hashCode() + ((ht.get(aux) != null) ? ht.get(aux).hashCode() : 0);
         }
 

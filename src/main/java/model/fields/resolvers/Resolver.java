@@ -203,7 +203,7 @@ public class Resolver implements Serializable, Cloneable
 				found = resolve(hashtable,toResolve);
 			}
 			if (found.size()==1)
-				keyToReturn = ((Vector)found).firstElement();
+				keyToReturn = found.firstElement();
 			else if (found.size()>0)
 				keyToReturn = found;
 			else
