@@ -1285,7 +1285,7 @@ public class ObsKeys extends AbstractObservation implements Serializable {
     }
     
     public void setField(Field f) {
-        Field thisF = (Field)this.getField(f);
+        Field thisF = this.getField(f);
         if (thisF != null) {
             thisF.setValue(f.getValue());
         }

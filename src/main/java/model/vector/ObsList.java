@@ -365,7 +365,7 @@ public class ObsList implements Serializable {
    */
 
    public final synchronized Object firstElement() {
-      return (obsVector.size() > 0) ? (Object)(obsVector.firstElement()) : null;
+      return (obsVector.size() > 0) ? obsVector.firstElement() : null;
    }
 
    /**
@@ -678,7 +678,7 @@ public class ObsList implements Serializable {
    */
 
    public final synchronized Object lastElement() {
-      return (obsVector.size() > 0) ? (Object)(obsVector.lastElement()) : null;
+      return (obsVector.size() > 0) ? obsVector.lastElement() : null;
    }
 
    /**
