@@ -106,7 +106,7 @@ implements ActionListener, Observer
         
     frame.validate();
 		frame.setBackground(ComponentFactory.DEFAULT_BACK_COLOR);
-		frame.move(20, 20);
+		frame.move(Config.DEFAULT_FRAME_XPOS, Config.DEFAULT_FRAME_YPOS);
 		frame.show();
 		frames.addElement(frame);
 		// If we don't allow multiple applets, disable the button
