@@ -62,7 +62,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
   protected static PrinterWriter out = null;
   protected static StringBuffer buf = null;
   protected static Object job;
-  protected static float JVMVersion = parseJVMVersion();
+  protected static float JVMVersion = Config.javaVersionAsFloat();
   // cached class lookups used by the reflective calls
   static Class stringClass;
   static Class paperClass;
@@ -171,11 +171,6 @@ FileButton(name,omc.toString(),file_type,null,file_type,null,
 	b = new ObservationButton(od,ok,cb);
 	return b;
 	}
-	private static float parseJVMVersion() {
-		String v = System.getProperty("java.version");
-		return new Float(v.substring(0, Math.min(3, v.length()))).floatValue();
-	}
-
 	static Class loadClass(String className) {
 	try {
 		return Class.forName(className);
@@ -384,7 +379,7 @@ private void buildIsoDescription(ObsKeys keys,ObsCatSessionCoordinator messageCo
 	e.printStackTrace();
 	Inform.progress("Configuration Parameters Not Found");
 	}
-	JVMVersion = parseJVMVersion();
+	JVMVersion = Config.javaVersionAsFloat();
 	if(JVMVersion<1.2f) {
       /* this block executes pre-java 1.2 */
       /*  to print the information.                 */

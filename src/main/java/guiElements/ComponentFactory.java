@@ -1044,16 +1044,10 @@ public class ComponentFactory
         return textField;
     }
 
-    private static float leadingJavaVersion()
-    {
-        String version = System.getProperty("java.version");
-        return new Float(version.length() < 3 ? version : version.substring(0, 3)).floatValue();
-    }
-
     public static void initialiseLookAndField()
     {
         // Replace a GTK look and feel by Metal and grey out the default backgrounds.
-        if (leadingJavaVersion() >= 1.5f)
+        if (Config.javaVersionAsFloat() >= 1.5f)
         {
             try
             {
@@ -1107,7 +1101,7 @@ public class ComponentFactory
             }
             DEFAULT_BACK_COLOR = new Color(204, 204, 204);
         }
-        else if (leadingJavaVersion() >= 1.2f)
+        else if (Config.javaVersionAsFloat() >= 1.2f)
         {
             try
             {

@@ -117,12 +117,7 @@ public class HelpWindow extends CloseAbleFrame implements Runnable, ActionListen
 		int maxWidth  = Math.min ( maxWidthBase + 0, screenSize.width  - 50);
 		int maxHeight = Math.min ( maxHeightBase,    screenSize.height - 50);
 
-		try
-		{	JVMVersion = (new Float ( System.getProperty ( "java.version").substring ( 0, Math.min ( 3, System.getProperty ( "java.version").length ())))).floatValue();
-		}
-		catch ( NumberFormatException numbExc)
-		{	JVMVersion = 1.2F;
-		}
+		JVMVersion = Config.javaVersionAsFloat();
 
 		/*
 		Main help form:

@@ -53,12 +53,7 @@ public class MultipleChoice extends Choice implements ChoiceAble,
   //Item selected at the last item event.
   protected String choiceSelected = "";
   //JVM version the user is currently running.
-  protected static float JVMVersion = parseJVMVersion();
-
-  private static float parseJVMVersion(){
-    String v = System.getProperty("java.version");
-    return new Float(v.substring(0, Math.min(3, v.length()))).floatValue();
-  }
+  protected static float JVMVersion = Config.javaVersionAsFloat();
   //Frame used to display the multiple choice items.
   protected ListFrame frame;
 

@@ -52,9 +52,7 @@ public class FieldSelectionPanel extends Container implements ActionListener, Sa
 
     public static final String DESIRED_FIELD_OBJECT = "displayController";
 
-    protected static float JVMVersion = new Float(
-            System.getProperty("java.version").substring(0,
-                    Math.min(3, System.getProperty("java.version").length()))).floatValue();
+    protected static float JVMVersion = Config.javaVersionAsFloat();
 
     /** this panel contains the 'listPanel' and 'viewPanel' */
     protected Container wrapperPanel;

@@ -66,7 +66,7 @@ public class ObsListView extends Container
   // How many entries to keep in the stack
   protected final static int MAX_NUM_STACK_ENTRIES = 50;
 
-  protected static float JVMVersion = new Float((System.getProperty("java.version")).substring(0, Math.min(3, System.getProperty("java.version").length()))).floatValue();
+  protected static float JVMVersion = Config.javaVersionAsFloat();
 
   static final int [] pageSizes          = {5,25,50,75,100};
   static final int [] pageSizeDefaults   = {6};

@@ -31,6 +31,7 @@ import model.fields.CMDBInfoContainer;
 import model.server.ServerRequest;
 import model.vector.OrderedHashtable;
 
+import util.Config;
 import util.Inform;
 import util.StaticTools;
 import util.WriteFile;
@@ -106,8 +107,7 @@ public class FileWindow extends CloseAbleFrame
 		textAreasPanel.setLayout(new BorderLayout());
 
 		// First check if swing is available
-		String javaVersion = System.getProperty("java.version");
-		if(!( new Float( javaVersion.substring(0, Math.min(3, javaVersion.length()))).floatValue() < 1.2F) ) {
+		if(!( Config.javaVersionAsFloat() < 1.2F) ) {
 			try {
 				swingTextArea = (Container) Class.forName("javax.swing.JTextArea").newInstance();
 				invokeJTextArea("setText", new Class[] {stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))}, new Object[] {text});
