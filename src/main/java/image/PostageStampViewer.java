@@ -455,8 +455,8 @@ protected class PostCardWindow extends CloseAbleFrame
       setPrintable.invoke(PostageStampViewer.printerJob, new Object[] {imgPr});
 
       Boolean printIt = new Boolean(false);
-      Float jVer = new Float(Config.javaVersionAsFloat());
-      if (jVer.floatValue() < ( (float) 1.4)) {
+      float jVer = Config.javaVersionAsFloat();
+      if (jVer < ( (float) 1.4)) {
         Method printDialog = PostageStampViewer.printerJob.getClass().getMethod("printDialog",
             new Class[] {});
         printIt = (Boolean) printDialog.invoke(PostageStampViewer.printerJob, new Object[] {});
@@ -475,7 +475,7 @@ protected class PostCardWindow extends CloseAbleFrame
                                                new Object[] {PostageStampViewer.attributes});
       }
       if (printIt.booleanValue()) {
-        if (jVer.floatValue() < ( (float) 1.4)) {
+        if (jVer < ( (float) 1.4)) {
           Method print = PostageStampViewer.printerJob.getClass().getMethod("print",
               new Class[] {});
           print.invoke(PostageStampViewer.printerJob, new Object[] {});
