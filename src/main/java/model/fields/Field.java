@@ -22,6 +22,7 @@ import model.vector.OrderedHashtable;
 import model.vector.QueryVector;
 
 import util.AbstractFieldTools;
+import util.StaticTools;
 
 /**
  * @beaninfo
@@ -207,10 +208,12 @@ public class Field extends DBField implements Serializable {
         String str;
 
         if (value2 instanceof String) {
+            // a quote in the value is doubled, so that the value stays one SQL string
+            String literal = "'" + StaticTools.replaceAll(value2.toString(), "'", "''") + "'";
             if (value2.toString().indexOf("%") != -1) {
-                str = " " + getComposedName() + " like " + "'" + value2.toString() + "'";
-            } else if ((value2.toString().indexOf("'") == -1) && !value2.toString().equalsIgnoreCase("null")) {
-                str = " " + getComposedName() + fieldOperator + "'" + value2.toString() + "'";
+                str = " " + getComposedName() + " like " + literal;
+            } else if (!value2.toString().equalsIgnoreCase("null")) {
+                str = " " + getComposedName() + fieldOperator + literal;
             } else {
                 str = " " + getComposedName() + fieldOperator + value2;
             }
