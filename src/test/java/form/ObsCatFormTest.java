@@ -2,6 +2,8 @@ package form;
 
 import static org.junit.Assert.*;
 
+import form.elements.ChoiceConstrainor;
+
 import ida.interfaces.Handlers;
 import ida.interfaces.ObsCatSessionCoordinator;
 import ida.interfaces.SaveStateCapable;
@@ -15,6 +17,7 @@ import java.io.FileWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javaserver.StandIn;
@@ -168,6 +171,24 @@ public class ObsCatFormTest {
     } finally {
       section.UnFold();
     }
+  }
+
+  @Test
+  public void mostItemsChosenExcludeTheOthersAlsoWhereAnItemStandsForAField() throws Exception {
+    Hashtable hash = new Hashtable();
+    String[] instruments = {"CAM", "PHT", "SWS", "LWS"};
+    Vector chosen = new Vector();
+    for (int i = 0; i < instruments.length; i++) {
+      hash.put(instruments[i], instruments[i]);
+      chosen.addElement(instruments[i]);
+    }
+    Field calibrated = new Field("obs", "calibrated", "yes");
+    hash.put("Calibrated", calibrated);
+    ChoiceConstrainor choice = new ChoiceConstrainor("obs", "instrument", "Instrument", 10, "Instrument", hash, null, null, null);
+    choice.getChoice().select(chosen);
+    Field excluded = only(choice.getConstraints(), 0);
+    assertEquals("obs.calibrated != yes", excluded.getUIComposedName() + " " + excluded.getOperator() + " " + excluded.getValue());
+    assertEquals("=", calibrated.getOperator());
   }
 
   @Test

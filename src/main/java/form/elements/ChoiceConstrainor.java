@@ -637,6 +637,9 @@ public class ChoiceConstrainor
 					if (hash != null) {
 						Object val = hash.get(item);
 						if (val instanceof Field) {
+							// an unselected item is excluded: its field with the operator reversed
+							val = ((Field) val).copy();
+							((Field) val).reverseOperator();
 							if (constrainTable != null && constrainField != null) {
 								Field constrainField = new Field(this.constrainTable, this.constrainField, this.constrainValue);
 								((Field) val).setSecondaryField(constrainField);
