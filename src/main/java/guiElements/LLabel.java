@@ -127,7 +127,7 @@ public class LLabel extends Component {
         } else if (justification == CENTER) {
             g.drawString(content, marginWidth + (width - textWidth) / 2, marginWidth + ascent);
         } else if (justification == RIGHT) {
-            g.drawString(content, marginWidth + (width - textWidth), marginWidth + ascent);
+            g.drawString(content, width - textWidth - marginWidth, marginWidth + ascent);
         }
     }
     // --------------------------------------------------------------------------------------
@@ -162,6 +162,10 @@ public class LLabel extends Component {
             return;
         }
         content = text;
+        textWidth = fm.stringWidth(content);
+        width = Math.max(textWidth + marginWidth*2, minWidth);
+        size = new Dimension(width, height + marginWidth*2);
+        invalidate();
         repaint();
     }
 
