@@ -8,6 +8,8 @@ import java.awt.ComponentOrientation;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.ItemSelectable;
+import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
@@ -17,11 +19,12 @@ import javax.swing.DefaultListSelectionModel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import model.vector.OrderedHashtable;
 
-public class List2 extends JScrollPane implements ListAble {
+public class List2 extends JScrollPane implements ListAble, ItemSelectable {
 
 	DefaultListModel listModel = new DefaultListModel();
 	NoSelectionModel selectionModel = new NoSelectionModel(this);
@@ -81,7 +84,7 @@ public class List2 extends JScrollPane implements ListAble {
 
   public void addItemListener(ItemListener listener) {
 		if ( listener == null ) return;
-		jList.addListSelectionListener( (ListSelectionListener) listener);
+		jList.addListSelectionListener(new ItemListenerAdapter(listener));
 	}
 
   public int countItems() {
@@ -130,6 +133,10 @@ public class List2 extends JScrollPane implements ListAble {
 		return items;
 	}
 
+	public Object[] getSelectedObjects() {
+		return getSelectedItems();
+	}
+
 	public Object getJList() {
 		return jList;
 	}
@@ -175,6 +182,15 @@ public class List2 extends JScrollPane implements ListAble {
 												super.getHorizontalScrollBar().getSize().height) );
 
 		return minSize;
+	}
+
+  public void removeItemListener(ItemListener listener) {
+		ListSelectionListener[] listeners = jList.getListSelectionListeners();
+		for ( int i=0; i < listeners.length; i++ ) {
+			if ( listeners[i] instanceof ItemListenerAdapter && ((ItemListenerAdapter) listeners[i]).listener == listener ) {
+				jList.removeListSelectionListener(listeners[i]);
+			}
+		}
 	}
 
   public void removeAll() {
@@ -274,6 +290,25 @@ public class List2 extends JScrollPane implements ListAble {
 
 	public void setSelectedIndices(int[] indices) {
 		jList.setSelectedIndices(indices);
+	}
+
+	/**
+	 * Passes each finished change of the list's selection on to an item listener.
+	 */
+	class ItemListenerAdapter implements ListSelectionListener {
+
+		private final ItemListener listener;
+
+		ItemListenerAdapter(ItemListener listener) {
+			this.listener = listener;
+		}
+
+		public void valueChanged(ListSelectionEvent e) {
+			if ( !e.getValueIsAdjusting() ) {
+				listener.itemStateChanged(new ItemEvent(List2.this, ItemEvent.ITEM_STATE_CHANGED, getSelectedItem(),
+						getSelectedIndex() == -1 ? ItemEvent.DESELECTED : ItemEvent.SELECTED));
+			}
+		}
 	}
 
 	/**
