@@ -319,14 +319,14 @@ public class ObsListView extends Container
       if (keyViewChanged)
          firstDisplayed = 1;
       // We have changed the sort this is now the new key view
-      sessionCoordinator.changeSortCriteria(viewVector.getMainKeys().getDescription ());
+      if (sessionCoordinator != null) sessionCoordinator.changeSortCriteria(viewVector.getMainKeys().getDescription ());
       Vector viewNames = new Vector();
       for (Enumeration e = fieldSelector.getSelectedViews ().elements(); e.hasMoreElements(); ) {
          String viewName = ((DesiredFieldDescriptor)e.nextElement()).getViewName();
          viewNames.addElement(viewName);
 
       }
-      sessionCoordinator.syncResultsDisplayChoice(viewNames);
+      if (sessionCoordinator != null) sessionCoordinator.syncResultsDisplayChoice(viewNames);
   }
 
   /**
@@ -547,7 +547,7 @@ public class ObsListView extends Container
       first = 0;
       Handlers.activityIndicator.indicateBusy(false);
       finishDisplay ();
-      if (model.lastActionExecute () || model.lastActionCancel())
+      if ((model.lastActionExecute () || model.lastActionCancel()) && sessionCoordinator != null)
          sessionCoordinator.queryUpdateCompleted(model);
     }
 
@@ -693,7 +693,7 @@ public class ObsListView extends Container
   
     hidePanels();
     validateAndShow();                                  
-    if ((!(model instanceof ShoppingList) && model.lastActionExecute ()) || model.lastActionCancel())
+    if (((!(model instanceof ShoppingList) && model.lastActionExecute ()) || model.lastActionCancel()) && sessionCoordinator != null)
        sessionCoordinator.queryUpdateCompleted(model);
 
   }
@@ -956,7 +956,7 @@ public class ObsListView extends Container
       viewNames.addElement(viewName);
 
     }         
-    sessionCoordinator.syncResultsDisplayChoice(viewNames);
+    if (sessionCoordinator != null) sessionCoordinator.syncResultsDisplayChoice(viewNames);
     // Build a vector containing information about which observation have
     //   sub-panels expanded
     openObsList = new Vector();
@@ -1036,7 +1036,7 @@ public class ObsListView extends Container
     Handlers.activityIndicator.indicateBusy(true, 
                                      "Generating List of Entries...");
                                      
-    if ((!(model instanceof ShoppingList)) && (model.lastActionExecute ()|| model.lastActionCancel()))
+    if (((!(model instanceof ShoppingList)) && (model.lastActionExecute ()|| model.lastActionCancel())) && sessionCoordinator != null)
                                sessionCoordinator.queryUpdateCompleted(model);
      if (mainPanel.countComponents () == 0) {
         hidePanels();
@@ -1202,7 +1202,7 @@ public class ObsListView extends Container
       if (p != null)  {
         try {
           p.close();
-          sessionCoordinator.disableCancelMenuItem();
+          if (sessionCoordinator != null) sessionCoordinator.disableCancelMenuItem();
         }
         catch (Exception e) {
           e.printStackTrace ();
@@ -1580,7 +1580,7 @@ public class ObsListView extends Container
          Inform.error(errorMsg);
     }
     finally {
-       sessionCoordinator.disableCancelMenuItem();
+       if (sessionCoordinator != null) sessionCoordinator.disableCancelMenuItem();
        if (o != null) 
        {
             try {
@@ -1629,7 +1629,7 @@ public class ObsListView extends Container
               Inform.error ((e.getMessage()));
           }
       }
-      sessionCoordinator.disableCancelMenuItem();
+      if (sessionCoordinator != null) sessionCoordinator.disableCancelMenuItem();
   }
   public void saveResultsAsHtml(FileOutputStream fostream) {
      cancelSaveRequested = false;
@@ -1736,7 +1736,7 @@ public class ObsListView extends Container
      catch (Exception e) {
              e.printStackTrace ();
      }
-     sessionCoordinator.disableCancelMenuItem();
+     if (sessionCoordinator != null) sessionCoordinator.disableCancelMenuItem();
   }
   public synchronized void saveResultsSCWs(Object o) {
      int numToStep = 100;
@@ -1823,7 +1823,7 @@ public class ObsListView extends Container
       ioe.printStackTrace();
     }
     finally {
-       sessionCoordinator.disableCancelMenuItem();
+       if (sessionCoordinator != null) sessionCoordinator.disableCancelMenuItem();
        if (o != null) 
        {
             try {
