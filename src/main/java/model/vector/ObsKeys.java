@@ -5,7 +5,6 @@ import interfaces.ui.DBField;
 import interfaces.ui.UserDetails;
 
 import java.io.Serializable;
-import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.PreparedStatement;
@@ -904,25 +903,10 @@ public class ObsKeys extends AbstractObservation implements Serializable {
     }
     
     public int hashCode() {
-        int ans = 0;
-        java.lang.reflect.Field[] fields = new java.lang.reflect.Field[getClass().getDeclaredFields().length];
-        fields=getClass().getDeclaredFields();
-        for (int i=0; i<fields.length; i++) {
-            try {
-                Object obj = fields[i].get(this);
-                if ((obj != null) && (!Modifier.isTransient(fields[i].getModifiers()))) {
-                    if (Modifier.isStatic(fields[i].getModifiers())) continue;
-                    if (obj instanceof Object[]) ans+=arrayHashCode((Object[])obj);
-                    else if ((obj instanceof java.util.Hashtable) && !(obj instanceof OrderedHashtable)) ans+=hashTableHashCode((Hashtable)obj);
-                    else
-                        ans+=fields[i].get(this).hashCode();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        
-        return ans;
+        // observations that are equal (see equals) share the value of their first key
+        Vector firstKey = new Vector();
+        if (getKeyFields() != null && getKeyFields().size() > 0) firstKey.addElement(getKeyFields().firstElement());
+        return (int) getBigIntValue(firstKey);
     }
     
     public int hashTableHashCode(Hashtable x) {

@@ -49,7 +49,7 @@ public class ObserVector extends Vector {
          i += view.getIncrement();
       }
       if (view.getHighLimit() >= o.size() &&
-         i != o.size() && o.size() > 0) {
+         i - view.getIncrement() != o.size() - 1 && o.size() > 0) {
          this.addElement((ObsKeys)o.lastElement());
       }
    }
