@@ -24,10 +24,12 @@ import model.user.UserRegistration;
 import model.vector.ConstraintVector;
 import model.vector.DesiredFieldDescriptor;
 import model.vector.ObsKeys;
+import model.vector.ObsList;
 import model.vector.ObsView;
 import model.vector.OrderedHashtable;
 import model.vector.QueryVector;
 import model.vector.ResultsVector;
+import model.vector.RetrievableList;
 import model.vector.RetrieveVector;
 import model.vector.ViewVector;
 
@@ -149,6 +151,17 @@ public class ShoppingListTest {
     assertEquals(1, q.getNelements());
     q.retrieve(view(observations, 0, 3));
     assertEquals("65900422", q.getObsKeys(0).getValue());
+  }
+
+  @Test
+  public void keysRemovedFromAListThatHasNoViewsYetAreGone() throws Exception {
+    ObsKeys key = query().getObsKeys(0);
+    RetrievableList list = new RetrievableList(user);
+    list.add(key);
+    ObsList removed = new ObsList();
+    removed.addElement(key, 0);
+    list.remove(removed);
+    assertEquals(0, list.findList(key).size());
   }
 
   @Test

@@ -933,11 +933,10 @@ public class RetrievableList extends Retrievable implements Serializable {
 							index), obsKeys);
 				}
 			}
-
-			ObsList obsList = findList(obsKeys);
-			obsList.remove(obsKeys);
 		}
 
+		ObsList obsList = findList(obsKeys);
+		obsList.remove(obsKeys);
 	}
 
 	/**
