@@ -24,7 +24,7 @@ import java.util.Vector;
 
 public class MultipleChoice extends Choice implements ActionListener {
     public final static String MULTIPLE = "MULTIPLE";
-    public static String ANY = "Any";
+    public String ANY = "Any";
     public final static String DONE = "DONE";
 
     protected ListFrame frame;
