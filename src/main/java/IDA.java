@@ -22,7 +22,7 @@ public class IDA extends Applet {
 
   protected static String getBaseHost(String[] args) {
     for (int i=0;i<args.length;i+=2) {
-      if (args[i].startsWith(""))
+      if (args[i].startsWith("dataBaseHost="))
       return args[i].substring(args[i].indexOf("=")+1,args[i].length());
     }
     return Config.dataBaseHost;
