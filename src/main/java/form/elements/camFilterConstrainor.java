@@ -196,6 +196,9 @@ public class camFilterConstrainor extends Container implements ConstrainsQuery,A
              //it contains more than the half of the elements
              //so select the failures
              Vector failures = filter.getUnSelectedItems();
+             //the cvf items left out are excluded too, unless the cvf bar is at "Any"
+             if (cvf.getSelectedItem() != "Any")
+                 failures.addAll(cvf.getUnSelectedItems());
              Enumeration failureElements = failures.elements ();
              while (failureElements.hasMoreElements())
                 {
