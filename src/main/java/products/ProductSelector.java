@@ -116,6 +116,7 @@ public class ProductSelector extends MultipleChoice implements ProductSelectorAb
 			}
 
 			reconfigure(tempProds.elements());
+			levels = tempProds;
 			if (shopping.getProductSpecification(obs) != null) {
 				Object o = shopping.getProductSpecification(obs).getValue()
 						.firstElement();

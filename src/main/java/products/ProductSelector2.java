@@ -130,6 +130,7 @@ public class ProductSelector2 extends MultipleChoice2 implements ProductSelector
 			}
 
 			reconfigure(tempProds.elements());
+			levels = tempProds;
 			if (shopping.getProductSpecification(obs) != null) {
 				Object o = shopping.getProductSpecification(obs).getValue()
 						.firstElement();
