@@ -215,15 +215,19 @@ public class MenusTest {
         moveAll.doClick();
       }
     });
-    for (long end = System.currentTimeMillis() + 20000; obsCat.viewShowing != obsCat.basketView; Thread.sleep(100)) {
+    // the warning on the proprietary observation left in the results comes first, or just after the basket shows
+    boolean warned = false;
+    for (long end = System.currentTimeMillis() + 20000; !warned || obsCat.viewShowing != obsCat.basketView; Thread.sleep(100)) {
       assertTrue(System.currentTimeMillis() < end);
       final AbstractButton dismiss = (AbstractButton) find(obsCat.viewShowing, AbstractButton.class, "Dismiss");
-      if (dismiss != null && dismiss.isShowing())
+      if (dismiss != null && dismiss.isShowing()) {
+        warned = true;
         SwingUtilities.invokeAndWait(new Runnable() {
           public void run() {
             dismiss.doClick();
           }
         });
+      }
     }
     File file = answer("basket.txt");
     obsCat.saveResultsLine("");
